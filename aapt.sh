@@ -2,7 +2,7 @@
 # Android resources and AAR classes for a plain Maven build; run by exec-maven-plugin in generate-sources.
 #   in : target/aar/*.aar                    every AAR dependency (maven-dependency-plugin copy-dependencies)
 #   out: target/classes/                     classes.jar (+ libs/*.jar) of every AAR -> compile and test class path
-#        target/generated-sources/aapt/      R.java for the app, com.example.lib and every AAR package
+#        target/generated-sources/aapt/      R.java for the app, its other packages and every AAR package
 #        target/resources.ap_                binary manifest + resources.arsc + res/ + assets/ (Robolectric loads it)
 set -euo pipefail
 basedir=$1; out=$2
