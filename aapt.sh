@@ -19,7 +19,7 @@ fi
 
 gen=$out/generated-sources/aapt; fixed=$out/aar-res; ext=$out/framework-ext; assets=$out/assets
 rm -rf "$gen" "$fixed" "$ext" "$assets"; mkdir -p "$gen" "$fixed" "$ext/res/values" "$out/classes" "$assets"
-cp -r "$basedir/src/main/assets/." "$assets/"
+if [ -d "$basedir/src/main/assets" ]; then cp -r "$basedir/src/main/assets/." "$assets/"; fi
 res_args=(); for r in "${own_res[@]}"; do res_args+=(-S "$r"); done
 pkgs=("${own_pkgs[@]}")
 for f in "$out"/aar/*.aar; do
