@@ -1,0 +1,59 @@
+package com.welvotor.lib.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsListActivityTest {
+
+    @Test
+    public void listsSeededSourcesWithTheirFeeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the list must show, in order: each source of the seed, then its feeds' title and link.
+        List<String> expected = new ArrayList<>();
+        try (InputStream in = app.getResources().openRawResource(R.raw.rss)) {
+            JSONArray sources = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < sources.length(); i++) {
+                JSONObject source = sources.getJSONObject(i);
+                expected.add(source.getString("title"));
+                JSONArray feeds = source.getJSONArray("newsSources");
+                for (int j = 0; j < feeds.length(); j++) {
+                    expected.add(feeds.getJSONObject(j).getString("title") + " " + feeds.getJSONObject(j).getString("link"));
+                }
+            }
+        }
+
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+
+        assertTrue(app.getDatabasePath(NewsListActivity.DB_NAME).exists());
+        ListView list = activity.findViewById(R.id.news_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = row.findViewById(R.id.news_feed_title);
+            shown.add(title == null ? ((TextView) row.findViewById(R.id.news_source_title)).getText().toString()
+                    : title.getText() + " " + ((TextView) row.findViewById(R.id.news_feed_link)).getText());
+        }
+        assertEquals(expected, shown);
+    }
+}
