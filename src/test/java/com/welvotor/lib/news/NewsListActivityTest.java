@@ -2,11 +2,16 @@ package com.welvotor.lib.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.belravel.englishgrammar.ListTypesActivity;
+import com.belravel.englishgrammar.MyApp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -23,27 +27,30 @@ import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewsListActivityTest {
 
     @Test
-    public void listsSeededSourcesWithTheirFeeds() throws Exception {
+    public void homeNewsListsTheSeededSourcesWithTheirFeeds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApp);
         // What the list must show, in order: each source of the seed, then its feeds' title and link.
         List<String> expected = new ArrayList<>();
         try (InputStream in = app.getResources().openRawResource(R.raw.rss)) {
             JSONArray sources = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (int i = 0; i < sources.length(); i++) {
-                JSONObject source = sources.getJSONObject(i);
-                expected.add(source.getString("title"));
-                JSONArray feeds = source.getJSONArray("newsSources");
+                expected.add(sources.getJSONObject(i).getString("title"));
+                JSONArray feeds = sources.getJSONObject(i).getJSONArray("newsSources");
                 for (int j = 0; j < feeds.length(); j++) {
-                    expected.add(feeds.getJSONObject(j).getString("title") + " " + feeds.getJSONObject(j).getString("link"));
+                    JSONObject feed = feeds.getJSONObject(j);
+                    expected.add(feed.getString("title") + " " + feed.getString("link"));
                 }
             }
         }
 
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        ListTypesActivity home = Robolectric.buildActivity(ListTypesActivity.class).setup().get();
+        home.openNews(null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
 
         assertTrue(app.getDatabasePath(NewsListActivity.DB_NAME).exists());
         ListView list = activity.findViewById(R.id.news_list);
