@@ -47,11 +47,11 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
         mContext = context;
         this.mainView = mainView;
         idiomApp = IdiomApp.getInstance(context);
-        demoV = new ObservableInt(View.VISIBLE);
         demoText = new ObservableField<String>("No Category here");
 
         catDao = idiomApp.getDaoSession().getIdiomCatDao();
         cats = getAllCats();
+        demoV = new ObservableInt(cats.size() == 0 ? View.VISIBLE : View.GONE);
     }
     private void resetDatabase(){
         catDao.deleteAll();
@@ -67,6 +67,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
     public void deleteCat(IdiomCat cat){
         catDao.delete(cat);
         cats.remove(cat);
+        demoV.set(cats.size() == 0 ? View.VISIBLE : View.GONE);
         mainView.reloadData();
     }
     public void searchCat(String searchKey){
@@ -80,6 +81,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
             this.cats.clear();
         }
         this.cats.addAll(cats);
+        demoV.set(this.cats.size() == 0 ? View.VISIBLE : View.GONE);
         mainView.reloadData();
     }
 
@@ -88,6 +90,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
             this.cats.clear();
         }
         this.cats.addAll(getAllCats());
+        demoV.set(this.cats.size() == 0 ? View.VISIBLE : View.GONE);
         mainView.reloadData();
     }
 

@@ -235,6 +235,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
 
                                 // resetData returns early while a search is active, so search
                                 // results are not replaced by the synced list.
+                                cat.resetPublishIdioms();
                                 resetData();
                                 mainView.resetMenuItem();
                             }
