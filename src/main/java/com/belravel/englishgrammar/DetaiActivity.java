@@ -238,6 +238,7 @@ public class DetaiActivity extends AppCompatActivity {
         long l = Long.parseLong(id, 10);
 
         story = datasource.getStoryById(l);
+        is_voted = story.getIs_voted();
 
         type_id = datasource.getTypesStory(id);
         if (story.getState() != 1 && helper.isInternetConnected()
@@ -342,19 +343,20 @@ public class DetaiActivity extends AppCompatActivity {
             public void onCompleted(Exception e, Response<String> result) {
                 if (result != null) {
                     if (result.getHeaders().code() == 200) {
-                        // next sync of this lesson type in two days
-                        helper.setLongPref("nextSyncGrammarLessons_" + type_id,
-                                System.currentTimeMillis() + 172800000L);
+                        // next sync of each type of this lesson in two days
+                        for (String type : type_id)
+                            helper.setLongPref("nextSyncGrammarLessons_" + type,
+                                    System.currentTimeMillis() + 172800000L);
                         String fString = result.getResult();
                         Log.v("result", fString);
                         try {
                             JSONObject lesson_json = new JSONObject(fString);
                             Story story = new Story();
                             story.setId(lesson_json.getLong("id"));
-                            String title = lesson_json.getString("title");
+                            title = lesson_json.getString("title");
                             String vote = lesson_json.getString("vote");
-                            // content is a field, so sharing and rendering see the downloaded text
-                            // even if a later key is missing and the exception is swallowed.
+                            // title and content are fields, so sharing and rendering see the downloaded
+                            // text even if a later key is missing and the exception is swallowed.
                             content = lesson_json.getString("content");
                             story.setTitle(title);
                             story.setIntroImg(lesson_json.getString("intro_img"));
@@ -367,6 +369,9 @@ public class DetaiActivity extends AppCompatActivity {
                             String intro_img_url = "http://android.educationapp.example/english_grammar/" + intro_img_json;
 
                             datasource.updateStory(Long.parseLong(id, 10), title, intro_img_url, content, Integer.parseInt(vote));
+                            // the lesson is stored now: show its votes and keep its like there
+                            DetaiActivity.this.vote = Integer.parseInt(vote);
+                            is_in_db = true;
                             show_update_vote();
 
                         } catch (JSONException e1) {

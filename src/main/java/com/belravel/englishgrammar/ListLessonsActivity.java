@@ -510,8 +510,8 @@ public class ListLessonsActivity extends AppCompatActivity {
 					i++;
 				}
 			}
-			// The offline order goes under a separate key. onCreate reads only "inOrderString".
-			BelravelHelper.setStringPref("inOrderString_off",order_string);
+			// The offline order goes under the key onCreate reads too.
+			BelravelHelper.setStringPref("inOrderString",order_string);
 		}
 		return super.onOptionsItemSelected(item);
 	}

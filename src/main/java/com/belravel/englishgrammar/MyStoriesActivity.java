@@ -204,6 +204,9 @@ public class MyStoriesActivity extends AppCompatActivity {
         Button button = (Button) findViewById(R.id.sync);
         button.setVisibility(View.GONE);
         if(helper.isShowAd()) app._reloadFaceBanner();
+        // rebuilt on every resume, so a lesson unliked in the detail leaves the list
+        ((LinearLayout) findViewById(R.id.list_stories)).removeAllViews();
+        initeStoriesFromDB();
     }
 
     MenuItem searchMenuItem;
