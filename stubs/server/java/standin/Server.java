@@ -45,6 +45,7 @@ public final class Server {
         PromoteRoutes.register();
         AudioRoutes.register();
         IdiomLibRoutes.register();
+        LessonRoutes.register();
 
         HttpsServer https = (HttpsServer) bind(443);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
