@@ -46,6 +46,7 @@ public final class Server {
         AudioRoutes.register();
         IdiomLibRoutes.register();
         LessonRoutes.register();
+        TestRoutes.register();
 
         HttpsServer https = (HttpsServer) bind(443);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
