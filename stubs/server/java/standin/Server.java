@@ -44,6 +44,7 @@ public final class Server {
         // Each part adds its endpoints here, one register() per file.
         PromoteRoutes.register();
         AudioRoutes.register();
+        OldIdiomRoutes.register();
 
         HttpsServer https = (HttpsServer) bind(443);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -204,7 +204,8 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                         // The label is made visible only when at least one row was returned.
                         if (!exs_ret.equals("")){
                             sentencesLbl.setVisibility(View.VISIBLE);
-                            tv_examples.setText( Html.fromHtml(exs_ret) );
+                            // links point to other idioms, as on the detail screen
+                            tv_examples.setText( Html.fromHtml(exs_ret.replace("href='","href='welvotor-link://detail?id=")) );
                             tv_examples.setMovementMethod(LinkMovementMethod.getInstance());
                         }
 

@@ -117,10 +117,6 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
                 startActivity(intent);
 
                 int tmpPos = position;
-                // Positions past adPos are stored one lower. With adPos 4, tapping 6 stores 5,
-                // while tapping 4 or 2 stores it unchanged.
-                if(position > adPos)
-                    tmpPos = position - 1;
 
                 helper.setIntPref("scrollCatPos",tmpPos);
             }});

@@ -332,6 +332,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		Bundle bundle = new Bundle();
 		// position must be a valid index into types, and the category id must parse as an int.
 		current_cat = types.get(position);
+		pos = position;
 		helper.setPrefInt("cat_pos", position);
 		bundle.putInt("catID", Integer.parseInt(types.get(position).getId()));
 		fragment.setArguments(bundle);
@@ -413,7 +414,7 @@ public class IdiomsActivity extends AppCompatActivity {
 			if (container instanceof ConfigFragment) {
 				int voc_pos = helper.getPrefInt("voc_pos");
 				Fragment fragment = IdiomsViewPager.newInstance(voc_pos);
-				Bundle args = new Bundle();
+				Bundle args = fragment.getArguments();
 				args.putInt("catID", Integer.parseInt(current_cat.getId()));
 				fragment.setArguments(args);
 				FragmentManager fragmentManager = getSupportFragmentManager();
@@ -443,8 +444,8 @@ public class IdiomsActivity extends AppCompatActivity {
 				} else {
 
 					close_now = false;
-					// pos is only set from the launch intent, so this returns to that category's
-					// list even after another category was picked in the drawer.
+					// pos is the category shown last (launch intent or drawer), so this returns to
+					// its list.
 					displayView(pos);
 					is_last = true;
 				}

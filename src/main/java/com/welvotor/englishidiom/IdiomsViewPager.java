@@ -37,7 +37,7 @@ public class IdiomsViewPager extends Fragment {
 
 	View rootView;
 
-	private Handler mHandler;
+	private Handler mHandler = new Handler();
 	FragmentActivity activity;
 
 	private int mInterval = 20000; // 20 seconds by default, can be changed later
@@ -61,9 +61,6 @@ public class IdiomsViewPager extends Fragment {
 		this.datasource = IdiomsActivity.datasource;
 		this.position = pos;
 		this.size = vocs.size();
-		// Only this constructor creates the handler. Instances made by newInstance or recreated by
-		// the system keep it null, so auto-scroll never advances.
-		mHandler = new Handler();
 
 	}
 

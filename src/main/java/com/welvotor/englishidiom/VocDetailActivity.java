@@ -174,6 +174,8 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
         // This can run again when the loader reloads. Every setVoc call re-adds listeners and
         // appends to tvs.
         setVoc(cursor);
+        // the cursor arrives after onResume, so its views get their word taps here
+        initSpanClickDictionary(tvs);
     }
 
     @Override
@@ -508,8 +510,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
     }
 
     /**
-     * These views get tap-to-translate spans only in onResume. Views added after a resume wait for
-     * the next one.
+     * These views get tap-to-translate spans in onResume, and when the loader delivers the idiom.
      */
     List<TextView> tvs = new ArrayList<TextView>() {{ }};
     String fileDir = null;
