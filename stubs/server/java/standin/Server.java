@@ -47,6 +47,7 @@ public final class Server {
         IdiomLibRoutes.register();
         LessonRoutes.register();
         TestRoutes.register();
+        OldIdiomRoutes.register();
 
         HttpsServer https = (HttpsServer) bind(443);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
