@@ -8,8 +8,6 @@ set -euo pipefail
 basedir=$1; out=$2
 app_pkg=com.belravel.englishgrammar
 own_res=("$basedir/src/main/res")                                 # first wins on duplicates
-# while the parts are written apart: throwaway resources for a part not yet landed (git-ignored)
-if [ -d "$basedir/scratch/res" ]; then own_res+=("$basedir/scratch/res"); fi
 own_pkgs=(com.welvotor.englishidiom com.welvotor.lib.news)         # more R classes for this module's own code
 # com.welvotor.libraries.englishidiom.R is a source file with fixed ids (res/values/public.xml pins them)
 framework=/usr/share/android-framework-res/framework-res.apk    # Debian: aapt + android-framework-res (API 29)
