@@ -27,9 +27,10 @@ public class MoveIdiomActivityTest {
         old.updateVote("7", 1);
         IdiomDao dao = app.idiomApp.getDaoSession().getIdiomDao();
 
-        // the intent home's openIdioms sends
+        ListTypesActivity home = Robolectric.buildActivity(ListTypesActivity.class).setup().get();
+        home.openIdioms(null);
         MoveIdiomActivity move = Robolectric.buildActivity(MoveIdiomActivity.class,
-                new Intent(app, MoveIdiomActivity.class)).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertEquals(IdiomMainActivity.class.getName(),
                 shadowOf(move).getNextStartedActivity().getComponent().getClassName());

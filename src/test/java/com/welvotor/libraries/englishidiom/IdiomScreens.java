@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.belravel.englishgrammar.ListTypesActivity;
 import com.belravel.englishgrammar.MoveIdiomActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,16 +29,16 @@ public final class IdiomScreens {
     }
 
     /**
-     * Through MoveIdiomActivity, started with the intent home's openIdioms sends. Each test has a
-     * new app and database, so first the session an earlier test left in IdiomApp's singleton goes.
+     * From home's openIdioms through MoveIdiomActivity. Each test has a new app and database, so
+     * first the session an earlier test left in IdiomApp's singleton goes.
      */
     public static IdiomMainActivity openMain() throws ReflectiveOperationException {
         Field single = IdiomApp.class.getDeclaredField("idiomApp");
         single.setAccessible(true);
         single.set(null, null);
-        Activity move = Robolectric.buildActivity(MoveIdiomActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoveIdiomActivity.class)).setup().get();
-        return next(move, IdiomMainActivity.class);
+        ListTypesActivity home = Robolectric.buildActivity(ListTypesActivity.class).setup().get();
+        home.openIdioms(null);
+        return next(next(home, MoveIdiomActivity.class), IdiomMainActivity.class);
     }
 
     /** Builds the activity that from started last, which must be a type. */
