@@ -2,6 +2,8 @@ package support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import standin.Server;
 
@@ -24,9 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (left out of the normal test run):
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the stand-in server, launches the manifest's launcher activity and prints its screen:
- * the title, then the text of every visible TextView (buttons too) in view-tree order.
+ * the title, then the text of every visible TextView (buttons too) in view-tree order, and
+ * writes a screenshot to target/start-screen.png (Robolectric's native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -47,7 +55,14 @@ public class StartApp {
         } while (Ion.getDefault(activity).getPendingRequestCount(activity) != 0);
 
         StringBuilder screen = new StringBuilder("Title: " + activity.getTitle() + "\n");
-        print(activity.getWindow().getDecorView(), screen);
+        View root = activity.getWindow().getDecorView();
+        print(root, screen);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (OutputStream png = new FileOutputStream("target/start-screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        screen.append("Screenshot: target/start-screen.png\n");
         System.out.print(screen);
     }
 

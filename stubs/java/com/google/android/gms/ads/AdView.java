@@ -28,6 +28,12 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** No ad ever loads, so the banner takes no room (a plain View would fill its container). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Null: no ad has loaded. */
     public ResponseInfo getResponseInfo() {
         return null;
