@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -76,28 +77,8 @@ public class NewsSourceDao extends AbstractDao<NewsSource, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NewsSource entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String link = entity.getLink();
-        if (link != null) {
-            stmt.bindString(3, link);
-        }
-        stmt.bindLong(4, entity.getStatus());
-
-        Long source_id = entity.getSource_id();
-        if (source_id != null) {
-            stmt.bindLong(5, source_id);
-        }
+        // the same bindings, through greenDAO's wrapper of a plain SQLite statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

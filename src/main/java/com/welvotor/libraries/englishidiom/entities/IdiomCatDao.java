@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -84,25 +85,8 @@ public class IdiomCatDao extends AbstractDao<IdiomCat, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, IdiomCat entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(3, description);
-        }
-        stmt.bindLong(4, entity.getNumb_idiom());
-        stmt.bindLong(5, entity.getStatus());
-        stmt.bindLong(6, entity.getOrdering());
+        // the same bindings, through greenDAO's wrapper of a plain SQLite statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

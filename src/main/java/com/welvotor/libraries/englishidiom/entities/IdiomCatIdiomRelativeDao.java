@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -72,22 +73,8 @@ public class IdiomCatIdiomRelativeDao extends AbstractDao<IdiomCatIdiomRelative,
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, IdiomCatIdiomRelative entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long cat_id = entity.getCat_id();
-        if (cat_id != null) {
-            stmt.bindLong(2, cat_id);
-        }
-
-        Long idiom_id = entity.getIdiom_id();
-        if (idiom_id != null) {
-            stmt.bindLong(3, idiom_id);
-        }
+        // the same bindings, through greenDAO's wrapper of a plain SQLite statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

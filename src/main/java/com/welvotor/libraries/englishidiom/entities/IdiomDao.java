@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -115,45 +116,8 @@ public class IdiomDao extends AbstractDao<Idiom, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Idiom entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String word = entity.getWord();
-        if (word != null) {
-            stmt.bindString(2, word);
-        }
-
-        String audio = entity.getAudio();
-        if (audio != null) {
-            stmt.bindString(3, audio);
-        }
-
-        String mean = entity.getMean();
-        if (mean != null) {
-            stmt.bindString(4, mean);
-        }
-
-        String examples = entity.getExamples();
-        if (examples != null) {
-            stmt.bindString(5, examples);
-        }
-
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(6, note);
-        }
-        stmt.bindLong(7, entity.getFavorite());
-        stmt.bindLong(8, entity.getNumb_vote());
-        stmt.bindLong(9, entity.getStatus());
-
-        Date updated = entity.getUpdated();
-        if (updated != null) {
-            stmt.bindLong(10, updated.getTime());
-        }
+        // the same bindings, through greenDAO's wrapper of a plain SQLite statement
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
