@@ -2,7 +2,8 @@
 // test?number=&category=&level= answers `number` questions picked at random among those of the
 // test category and level (0: any); getTest/<type>/<offset> answers a lesson type's questions from
 // offset on, 15 a page, in bank order; numb-cat-questions/<type> answers how many the lesson type
-// has, as a bare integer. Tests are XML, one <item> per question; its right answer and explanation are
+// has, as a bare integer; a POST to test/report (form id and content) is kept, in arrival order and
+// in memory, and answered 200. Tests are XML, one <item> per question; its right answer and explanation are
 // encrypted as the app's protocol wants (AES-128/CBC/PKCS5Padding, shared key and IV, hex text).
 package standin;
 
@@ -18,8 +19,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class TestRoutes {
+public final class TestRoutes {
     private static final int PAGE = 15;
+    /** the reports received, each {question id, text} */
+    private static final List<String[]> REPORTS = new ArrayList<>();
     private static final byte[] KEY = "Gr4mmarT3stK3y!1".getBytes(StandardCharsets.US_ASCII);
     private static final byte[] IV = "T3stIv0fGrammar2".getBytes(StandardCharsets.US_ASCII);
 
@@ -30,6 +33,23 @@ final class TestRoutes {
         Routes.get("grammar-server.example", "/apiv1/api/grammar/test", TestRoutes::random);
         Routes.get("grammar-server.example", "/apiv1/api/grammar/getTest/{type}/{offset}", TestRoutes::page);
         Routes.get("lessons-host.example", "/apiv1/api/grammar/numb-cat-questions/{type}", TestRoutes::count);
+        Routes.post("grammar-server.example", "/apiv1/api/grammar/test/report", TestRoutes::report);
+    }
+
+    /** The reports received so far, each {question id, text}, oldest first. */
+    public static List<String[]> reports() {
+        synchronized (REPORTS) {
+            return new ArrayList<>(REPORTS);
+        }
+    }
+
+    static Reply report(Request r) {
+        if (r.param("id") == null || r.param("content") == null)
+            return Reply.status(400);
+        synchronized (REPORTS) {
+            REPORTS.add(new String[] {r.param("id"), r.param("content")});
+        }
+        return Reply.status(200);
     }
 
     static Reply random(Request r) throws Exception {

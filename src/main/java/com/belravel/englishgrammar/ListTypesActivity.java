@@ -171,6 +171,7 @@ public class ListTypesActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		is_last = false;
+		invalidateOptionsMenu();
 	}
 
 	public void openFavoriteLessons(View view) {

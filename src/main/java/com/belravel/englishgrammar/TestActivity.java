@@ -675,5 +675,6 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 		}
     }
     public void report(String q_id,String txt){
+    	helper.report(q_id, txt);
     }
 }

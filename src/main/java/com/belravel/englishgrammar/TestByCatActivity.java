@@ -642,7 +642,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     }
 
     public void report(String q_id, String content) {
-        // nothing todo
+        helper.report(q_id, content);
     }
 
 }

@@ -13,6 +13,9 @@ import com.belravel.englishgrammar.MyApp;
 import com.belravel.englishgrammar.R;
 import com.belravel.model.GrammarCat;
 import com.belravel.model.ListTypesModel;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 import com.welvotor.englishidiom.IdiomLibAppConfig;
 
 import java.util.List;
@@ -86,6 +89,25 @@ public class BelravelHelper extends com.welvotor.helper.BelravelHelper {
                         activity.finish();
                     }
                 }).show();
+    }
+
+    /**
+     * Posts a user's report about a test question (its id and the typed text) to the test server;
+     * a 200 answer thanks the user, anything else says it could not be sent.
+     */
+    public void report(String q_id, String content) {
+        Ion.with(activity).load(AppConfig.SERVER_TEST + "/report")
+                .setBodyParameter("id", q_id)
+                .setBodyParameter("content", content)
+                .asString()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<String>>() {
+                    @Override
+                    public void onCompleted(Exception e, Response<String> result) {
+                        toast(result != null && result.getHeaders().code() == 200
+                                ? R.string.report_sent : R.string.report_not_sent);
+                    }
+                });
     }
 
     /**

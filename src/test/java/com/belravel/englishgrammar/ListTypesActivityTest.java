@@ -1,6 +1,7 @@
 package com.belravel.englishgrammar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +82,19 @@ public class ListTypesActivityTest {
         assertEquals(ListLessonsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("199", next.getStringExtra("id"));
         assertEquals("Pronouns", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchShowsOnceLessonsAreStoredAndTheScreenResumes() {
+        ActivityController<ListTypesActivity> home = Robolectric.buildActivity(ListTypesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.get().searchMenuItem.isVisible());
+
+        home.pause();
+        home.get().datasource.updateStory(101, "Plural Nouns", "", "", 0);
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().searchMenuItem.isVisible());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belravel.englishgrammar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import java.util.Map;
 
 import standin.Data;
 import standin.Server;
+import standin.TestRoutes;
 import support.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,26 @@ public class TestActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void reportAWrongAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("number", 1).putExtra("category", 2).putExtra("level", 1);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        LinearLayout qs = questions(test);
+        Wait.until("the test", () -> qs.getChildCount() == 1);
+        answer(qs, 0);
+        test.checkAnsers(null);
+
+        qs.getChildAt(0).findViewById(R.id.report).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("Two answers look right.");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until("the thank-you toast", () -> ShadowToast.getLatestToast() != null && test.getString(R.string.report_sent).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        List<String[]> reports = TestRoutes.reports();
+        assertArrayEquals(new String[] {qid(qs.getChildAt(0)), "Two answers look right."}, reports.get(reports.size() - 1));
     }
 
     @Test
