@@ -52,7 +52,9 @@ public class MoveIdiomActivity extends AppCompatActivity {
             }
             helper.setIntPref("is_clone", 1);
         }
-        // Runs on every launch, whether or not the copy ran; this activity is not finished here.
+        // Runs on every launch, whether or not the copy ran; this screen then closes, so Back from
+        // the idiom home returns to the caller.
         startActivity(new Intent(this, IdiomMainActivity.class));
+        finish();
     }
 }

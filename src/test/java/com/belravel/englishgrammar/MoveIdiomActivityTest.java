@@ -1,6 +1,7 @@
 package com.belravel.englishgrammar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class MoveIdiomActivityTest {
 
         assertEquals(IdiomMainActivity.class.getName(),
                 shadowOf(move).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(move.isFinishing());
         assertEquals(1, dao.load(2L).getFavorite());
         assertEquals("say it at work", dao.load(2L).getNote());
         assertEquals(1, dao.load(7L).getFavorite());

@@ -81,4 +81,13 @@ public class SearchableActivityTest {
         assertEquals(View.VISIBLE, searching.getVisibility());
         assertEquals("Can not found the vocabulary you requested. :(", searching.getText().toString());
     }
+
+    @Test
+    public void upGoesToTheHomeScreen() {
+        SearchableActivity activity = search("present");
+        // Robolectric does not run the system's navigateUpTo: Up is taken, and the intent it goes
+        // up with names the home screen
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(ListTypesActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
+    }
 }

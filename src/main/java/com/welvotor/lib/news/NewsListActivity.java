@@ -1,9 +1,12 @@
 package com.welvotor.lib.news;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +25,8 @@ import java.util.List;
 
 /**
  * Lists the news sources of the news database, each as a section row followed by one row per feed
- * with its title and link. The database is created and seeded from R.raw.rss on first open.
+ * with its title and link; a tap on a feed opens its link. The database is created and seeded from
+ * R.raw.rss on first open.
  */
 public class NewsListActivity extends AppCompatActivity {
     public static final String DB_NAME = "news.db";
@@ -46,6 +50,13 @@ public class NewsListActivity extends AppCompatActivity {
         }
         ListView listView = findViewById(R.id.news_list);
         listView.setAdapter(new NewsAdapter(rows));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewsSource feed = (NewsSource) parent.getItemAtPosition(position);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLink())));
+            }
+        });
     }
 
     @Override
@@ -88,7 +99,8 @@ public class NewsListActivity extends AppCompatActivity {
 
         @Override
         public boolean isEnabled(int position) {
-            return false;
+            // source rows are headers; feed rows open their link
+            return !(rows.get(position) instanceof Source);
         }
 
         @Override

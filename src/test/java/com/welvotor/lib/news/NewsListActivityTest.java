@@ -1,6 +1,7 @@
 package com.welvotor.lib.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,12 @@ public class NewsListActivityTest {
                     : title.getText() + " " + ((TextView) row.findViewById(R.id.news_feed_link)).getText());
         }
         assertEquals(expected, shown);
+
+        // a tap on a feed opens its link; a source row is a header
+        assertFalse(list.getAdapter().isEnabled(0));
+        shadowOf(list).performItemClick(1);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(expected.get(1).substring(expected.get(1).lastIndexOf(' ') + 1), view.getDataString());
     }
 }

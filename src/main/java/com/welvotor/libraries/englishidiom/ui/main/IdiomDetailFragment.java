@@ -92,9 +92,11 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                     // "a \t\tb" becomes "a b".
                     tvMean.setText(Html.fromHtml(idiom.getMean().replaceAll(" \t+", " ")));
                     tvExamples.setText(Html.fromHtml(idiom.getExamples().replaceAll(" \t+", " ")));
-                    // A null or empty note leaves tvNote and the note field as they were.
+                    // A null or empty note clears tvNote and the note field.
                     if (idiom.getNote() == null || idiom.getNote().isEmpty()) {
                         btnEditNote.setText("Add Note");
+                        tvNote.setText("");
+                        note = null;
                     } else {
                         btnEditNote.setText("Edit Note");
                         tvNote.setText(idiom.getNote());
@@ -135,8 +137,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     private void openEditDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final EditText edittext = new EditText(getContext());
-        // Pre-fills the current note; note stays null until an idiom with a non-empty note has
-        // loaded.
+        // Pre-fills the current note; note is null while the idiom has no note.
         if (note != null) {
             edittext.setText(note);
         }

@@ -73,6 +73,15 @@ public class IdiomDetailFragmentTest {
         Idiom idiom = IdiomApp.getInstance(detail).getDaoSession().getIdiomDao().load(4L);
         assertEquals("easy as pie", idiom.getNote());
 
+        // an empty note clears the page's note
+        view.findViewById(R.id.btnEditNote).performClick();
+        note = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(note).getView()).setText("");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(view, R.id.tvNote));
+        assertEquals("Add Note", text(view, R.id.btnEditNote));
+
         // seed and server start from the same count
         int liked = idiom.getNumb_vote();
         ImageView heart = view.findViewById(R.id.imgFavorite);
