@@ -53,8 +53,10 @@ public class NewsListActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsSource feed = (NewsSource) parent.getItemAtPosition(position);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLink())));
+                Object row = parent.getItemAtPosition(position);
+                if (row instanceof NewsSource) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((NewsSource) row).getLink())));
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.welvotor.lib.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,10 @@ public class NewsListActivityTest {
         }
         assertEquals(expected, shown);
 
-        // a tap on a feed opens its link; a source row is a header
+        // a tap on a feed opens its link; a source row is a header that starts nothing
         assertFalse(list.getAdapter().isEnabled(0));
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(list).performItemClick(1);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
