@@ -44,12 +44,15 @@ public class Download extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... url) {
+        HttpURLConnection c = null;
+        FileOutputStream fOut = null;
+        InputStream in = null;
         try {
             URL link = new URL(urlDownload);
 
             Log.w("DOWNLOAD", "URL TO CALL : " + link.toString());
 
-            HttpURLConnection c = (HttpURLConnection) link.openConnection();
+            c = (HttpURLConnection) link.openConnection();
             c.connect();
 
             Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -60,9 +63,9 @@ public class Download extends AsyncTask<String, Void, String> {
 
             File file = new File(dir, this.local_file);
 
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
 
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
             // getContentLength is -1 when the server sends no length. It is only used in the
             // progress log.
             int fileLenght = c.getContentLength();
@@ -82,6 +85,16 @@ public class Download extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             Log.e("DOWNLOAD", "ERROR : " + e);
             return "false";
+        } finally {
+            try {
+                if (fOut != null)
+                    fOut.close();
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+            }
+            if (c != null)
+                c.disconnect();
         }
 
         return "done";

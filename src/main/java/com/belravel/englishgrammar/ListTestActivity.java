@@ -105,8 +105,8 @@ public class ListTestActivity extends AppCompatActivity {
 		_getTests();
 	}
 	private void _getTests(){
-		// Shows the spinner before the request. When offline no request is made and the views stay
-		// this way.
+		// Shows the spinner before the request. When offline no request is made and the
+		// no-internet view offers a retry.
 		lv.setVisibility(View.GONE);
 		findViewById(R.id.loading).setVisibility(View.VISIBLE);
 		findViewById(R.id.noInternet).setVisibility(View.GONE);
@@ -147,12 +147,14 @@ public class ListTestActivity extends AppCompatActivity {
 									showPopup();
 								}
 							}else{
-								// The loading view is still visible here, next to the no-internet
-								// view.
+								findViewById(R.id.loading).setVisibility(View.GONE);
 								findViewById(R.id.noInternet).setVisibility(View.VISIBLE);
 							}
 						}
 					});
+		}else{
+			findViewById(R.id.loading).setVisibility(View.GONE);
+			findViewById(R.id.noInternet).setVisibility(View.VISIBLE);
 		}
 	}
 	MyApp app;
@@ -194,6 +196,11 @@ public class ListTestActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
+        datasource.close();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         datasource.close();
     }
     public void RandomTest(){

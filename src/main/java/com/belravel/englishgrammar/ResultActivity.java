@@ -87,9 +87,8 @@ public class ResultActivity extends AppCompatActivity {
 
         cat_title = intent.getStringExtra("cat_title");
 
-        // Integer division truncates before Math.round sees the value, so 2 of 3 gives 66, not 67;
-        // a total of 0 throws ArithmeticException.
-        int p = Math.round(correct * 100 / total);
+        // Rounded to the nearest percent, so 2 of 3 gives 67; a total of 0 gives 0.
+        int p = Math.round(correct * 100f / total);
         drawCircleChart(p);
 
         tvTotal.setText(Integer.toString(total));
@@ -307,6 +306,12 @@ public class ResultActivity extends AppCompatActivity {
 
     private void showPopup() {
         app.showAdmobInterstitialAd(this, helper);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     @Override
     protected void onDestroy(){
     	super.onDestroy();
-    	
+    	datasource.close();
     }
     @Override
     protected void  onResume(){
@@ -251,10 +251,14 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         		
         		v2= ll.getChildAt(i);
         		anslist=(LinearLayout) v2.findViewById(R.id.answers);
-        		v2=anslist.getChildAt(correct_answer[i]);
+        		ImageView img;
+        		// A question whose right answer matched none of its answers has none to mark.
+        		if(correct_answer[i] != null){
+        			v2=anslist.getChildAt(correct_answer[i]);
         		
-				ImageView img=(ImageView) v2.findViewById(R.id.img_result);
-				img.setVisibility(View.VISIBLE);
+					img=(ImageView) v2.findViewById(R.id.img_result);
+					img.setVisibility(View.VISIBLE);
+        		}
         		
         		v2= ll.getChildAt(i);
         		
@@ -388,7 +392,13 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db= dbf.newDocumentBuilder();
 			String filename=getFileDir().toString()+"/2.xml";
-	        Document doc=db.parse(new FileInputStream(filename));
+	        FileInputStream in=new FileInputStream(filename);
+	        Document doc;
+	        try {
+	        	doc=db.parse(in);
+	        } finally {
+	        	in.close();
+	        }
 			Element docEle = doc.getDocumentElement();
 
             NodeList nl = docEle.getChildNodes();
@@ -438,6 +448,8 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
+			// A question missing a tag ends the parse: only the rows placed so far are counted.
+			number_questions=((LinearLayout) findViewById(R.id.txtrung)).getChildCount();
 			return "";
 		}catch (Exception e) {
 			e.printStackTrace();

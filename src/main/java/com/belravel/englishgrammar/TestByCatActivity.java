@@ -170,6 +170,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        datasource.close();
     }
 
     @Override
@@ -235,9 +236,12 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             } else {
                 View questionView = txtrung.getChildAt(i);
                 LinearLayout answers = (LinearLayout) questionView.findViewById(R.id.answers);
-                ImageView ansAnswer = (ImageView) ((LinearLayout) answers.getChildAt(correct_answer[i]))
-                        .findViewById(R.id.img_result);
-                ansAnswer.setVisibility(View.VISIBLE);
+                // a question whose right answer matched none of its answers has none to mark
+                if (correct_answer[i] != null) {
+                    ImageView ansAnswer = (ImageView) ((LinearLayout) answers.getChildAt(correct_answer[i]))
+                            .findViewById(R.id.img_result);
+                    ansAnswer.setVisibility(View.VISIBLE);
+                }
 
 
                 ImageView yourAnswer = (ImageView) ((LinearLayout) answers
@@ -274,7 +278,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
         intent.putExtra("correct", correct);
         intent.putExtra("title", "Your Score");
         intent.putExtra("cat_title", "");
-        int percent = Math.round((correct * 100) / number_questions);
+        int percent = Math.round((correct * 100f) / number_questions);
         helper.setIntPref("cat_test_" + cat_id + "_" + position, percent);
         startActivity(intent);
 
@@ -374,7 +378,12 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             String file_name = getFileDir().toString() + "/2.xml";
             InputStream is = new FileInputStream(file_name);
 
-            Document document = builder.parse(is);
+            Document document;
+            try {
+                document = builder.parse(is);
+            } finally {
+                is.close();
+            }
 
             Element element = document.getDocumentElement();
 
@@ -441,6 +450,8 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException err) {
+            // a question missing a tag ends the parse: only the rows placed so far are counted
+            number_questions = ((LinearLayout) findViewById(R.id.txtrung)).getChildCount();
             return "";
         } catch (Exception err) {
             err.printStackTrace();

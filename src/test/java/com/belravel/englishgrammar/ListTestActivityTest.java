@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -114,6 +115,15 @@ public class ListTestActivityTest {
         assertEquals(TestActivity.class.getName(), random.getComponent().getClassName());
         assertEquals(15, random.getIntExtra("number", 0));
         assertEquals(2, random.getIntExtra("level", 0));
+    }
+
+    @Test
+    public void offlineTheErrorOffersARetry() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ListTestActivity tests = open("1", "Nouns");
+        assertEquals(View.GONE, tests.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, tests.findViewById(R.id.noInternet).getVisibility());
     }
 
     @Test

@@ -94,5 +94,8 @@ public class ResultActivityTest {
             assertEquals(band[0] + "%", text(result, R.id.result));
             assertEquals(color(band[1]), ((TextView) result.findViewById(R.id.result)).getCurrentTextColor());
         }
+        // an empty test from the server: no questions, so 0%
+        assertEquals("0%", text(show(new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("total", 0).putExtra("correct", 0)), R.id.result));
     }
 }

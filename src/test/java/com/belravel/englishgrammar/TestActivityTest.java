@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +167,28 @@ public class TestActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void aRightAnswerMatchingNoAnswerScoresWrong() throws Exception {
+        File bank = new File("target/mismatch/data/tests/questions.json"); // the server's whole bank
+        bank.getParentFile().mkdirs();
+        Files.write(bank.toPath(), ("[{\"id\": 1, \"type\": 1, \"category\": 1, \"level\": 1, \"question\": \"Two ___.\","
+                + " \"answers\": [\"box\", \"boxes\"], \"correct\": \"Boxes\", \"explanation\": \"\", \"articles\": []}]").getBytes("UTF-8"));
+        String dir = System.getProperty("standin.dir");
+        for (Class<? extends Activity> screen : Arrays.asList(TestActivity.class, TestByCatActivity.class)) {
+            Activity test;
+            System.setProperty("standin.dir", "target/mismatch");
+            try {
+                test = Robolectric.buildActivity(screen).setup().get();
+                Wait.until("the test", () -> questions(test).getChildCount() == 1);
+            } finally {
+                System.setProperty("standin.dir", dir);
+            }
+            ((ViewGroup) questions(test).getChildAt(0).findViewById(R.id.answers)).getChildAt(1).performClick();
+            test.findViewById(R.id.check).performClick();
+            assertEquals("Your Score Is: 0.00 (0/1)", ((TextView) test.findViewById(R.id.result)).getText().toString());
+        }
     }
 
     @Test
