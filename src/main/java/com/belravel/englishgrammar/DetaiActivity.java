@@ -354,6 +354,7 @@ public class DetaiActivity extends AppCompatActivity {
                             Story story = new Story();
                             story.setId(lesson_json.getLong("id"));
                             title = lesson_json.getString("title");
+                            actionBar.setTitle(title);
                             String vote = lesson_json.getString("vote");
                             // title and content are fields, so sharing and rendering see the downloaded
                             // text even if a later key is missing and the exception is swallowed.
@@ -375,6 +376,7 @@ public class DetaiActivity extends AppCompatActivity {
                             show_update_vote();
 
                         } catch (JSONException e1) {
+                            helper.toast("This lesson could not be loaded, please try again.");
                         }
                         // Renders whatever content holds, whether or not the parse finished.
                         webview.loadDataWithBaseURL(null,

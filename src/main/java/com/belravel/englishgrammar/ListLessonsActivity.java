@@ -298,8 +298,8 @@ public class ListLessonsActivity extends AppCompatActivity {
 				.setCallback(new FutureCallback<Response<String>>(){
 					@Override
 					public void onCompleted(Exception e, Response<String> response) {
-						// A failed request or a non-200 status leaves the sync time unchanged, so
-						// the next check retries.
+						// A failed request or a non-200 status leaves the sync time unchanged, and a
+						// body that does not parse puts it back, so the next check retries.
 						if(response != null && response.getHeaders().code() == 200){
 								// 2*86400000 = 172,800,000 ms, two days. The product fits in int
 								// before it is added to the long time.
@@ -359,6 +359,7 @@ public class ListLessonsActivity extends AppCompatActivity {
 									}
 								} catch (JSONException e1) {
 									e1.printStackTrace();
+									helper.setLongPref("nextSyncGrammarLessons_"+type_id, timeNextSync);
 								}
 						}
 						if(force){
@@ -510,8 +511,9 @@ public class ListLessonsActivity extends AppCompatActivity {
 					i++;
 				}
 			}
-			// The offline order goes under the key onCreate reads too.
+			// The offline order and its name go under the keys onCreate reads too.
 			BelravelHelper.setStringPref("inOrderString",order_string);
+			BelravelHelper.setStringPref("inOrder",order);
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -536,6 +538,8 @@ public class ListLessonsActivity extends AppCompatActivity {
     	// Cancels pending Ion requests so the sync callback does not run against this destroyed
     	// activity's views.
     	Ion.getDefault(ListLessonsActivity.this).cancelAll();
+		// also closed when the system destroys the screen without finish, e.g. on rotation
+		datasource.close();
 		super.onDestroy();
 	}
     @Override

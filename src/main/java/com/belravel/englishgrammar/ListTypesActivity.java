@@ -357,6 +357,15 @@ public class ListTypesActivity extends AppCompatActivity {
 		datasource.close();
 	}
 	/**
+	 * Also closes the database when the system destroys the activity without finish, e.g. on
+	 * rotation.
+	 */
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
+	}
+	/**
 	 * Exit dialog built from the cached promotion JSON; anything of 2 characters or fewer, such as
 	 * "[]", falls back to defaultPopup. Element 0 fills the first tile and element 1, if present,
 	 * the second; a missing key throws JSONException and no dialog is shown.

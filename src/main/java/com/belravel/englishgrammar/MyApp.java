@@ -42,7 +42,6 @@ import java.util.Random;
  */
 public class MyApp extends IdiomLibApp {
 
-     AdView adView;
     private InterstitialAd FANInterstitialAd;
     private InterstitialAd DICFANInterstitialAd;
     private Boolean FANPopupLoaded = false;
@@ -220,7 +219,8 @@ public class MyApp extends IdiomLibApp {
             if (ran.nextInt(100) >= maxFace) return;
         }
 
-        adView = new AdView(activity);
+        // local: each listener logs its own banner, and the application keeps no screen's view
+        final AdView adView = new AdView(activity);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         final com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener(){
@@ -285,7 +285,7 @@ public class MyApp extends IdiomLibApp {
 
     /**
      * Keeps at most one load in flight and one unshown ad cached. The call is a no-op while either
-     * holds. Both fields are reset only inside the load callbacks.
+     * holds. Both fields are reset inside the load callbacks; the show callbacks drop the cached ad.
      */
     public void loadAdmobInterstitialAd(){
         if (isPopupAdmobLoading || interstitial != null) return;
@@ -319,7 +319,8 @@ public class MyApp extends IdiomLibApp {
     /**
      * If no ad is ready, this starts a load and returns without showing anything; a later call can
      * then show it. The shown ad is dropped in onAdShowedFullScreenContent so it is never shown
-     * twice, and dismissal starts preloading the next one.
+     * twice, and dismissal starts preloading the next one. An ad that fails to show is dropped too
+     * and the next one starts loading.
      */
     public void showAdmobInterstitialAd(final Activity activity, final BelravelHelper helper)
     {
@@ -344,6 +345,8 @@ public class MyApp extends IdiomLibApp {
                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d(adTag, "The ad failed to load. " + adError.getCode() + adError.getMessage());
+                        interstitial = null;
+                        loadAdmobInterstitialAd();
                         super.onAdFailedToShowFullScreenContent(adError);
                     }
 

@@ -209,6 +209,12 @@ public class MyStoriesActivity extends AppCompatActivity {
         initeStoriesFromDB();
     }
 
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
+    }
+
     MenuItem searchMenuItem;
     SearchView searchView;
     @Override

@@ -224,6 +224,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
                 vocs.add(voc);
                 cursorAdapter.moveToNext();
             }
+            cursorAdapter.close();
 
             mCursorAdapter = new CustomListAdapter(this, vocs);
             mLVCountries.setAdapter(mCursorAdapter);
@@ -239,5 +240,11 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        model.close();
+        super.onDestroy();
     }
 }

@@ -29,7 +29,7 @@ public class AdHelper extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        // Records when a click took the user out of the app; 0 means no click yet.
+        // Records when a click took the user out of the app; 0 means no click since the last close.
         timeClikAd = System.currentTimeMillis();
         super.onAdLeftApplication();
 
@@ -67,6 +67,7 @@ public class AdHelper extends AdListener {
 
             } else if (!isBanner)
                 helper.setLongPref(nextShow, timeHide + 30000);
+            timeClikAd = 0L;
         } catch (Exception ignored) {
 
         }
