@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -103,20 +104,22 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         super.onCreate(savedInstanceState);
 
         // Starts from the activity's shared instances. When arguments exist, a new Model replaces
-        // the shared one; if building it throws, the shared one stays in use.
+        // the shared one and onDestroy closes it; if building it throws, the shared one stays in
+        // use.
         helper = IdiomsActivity.helper;
         datasource = IdiomsActivity.datasource;
         if (getArguments() != null) {
             vocId = getArguments().getInt("vocId");
             try {
                 datasource = new Model(getContext());
+                isNewdatasource=true;
             }
             catch (Exception e){}
             voc  = datasource.getIdiomById(vocId);
 
         }
-        // With no arguments or an unknown id, voc stays null and the host activity is finished.
-        // setVoc dereferences voc throughout.
+        // With no arguments or an unknown id, voc stays null, the host activity is finished and
+        // onCreateView makes no view, since setVoc dereferences voc throughout.
         if (voc==null){
             getActivity().finish();
         }
@@ -125,8 +128,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (voc==null) return null;
         helper = new BelravelHelper(getActivity());
-        // isNewdatasource marks a Model created here, which onDestroy closes.
+        // isNewdatasource marks a Model created by this fragment, which onDestroy closes.
         if (datasource==null) {
             datasource = new Model(getActivity());
             isNewdatasource=true;
@@ -200,6 +204,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                             sb.append( "<br><br>" ) ;
                             cursorCatemap.moveToNext();
                         }
+                        cursorCatemap.close();
                         String exs_ret = sb.toString();
                         // The label is made visible only when at least one row was returned.
                         if (!exs_ret.equals("")){
@@ -238,6 +243,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                 ((ImageView)view)
                         .setImageResource(R.drawable.ic_audio_playing);
                 if (!isPlay){
+                    if (mediaPlayer!=null) mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     isPlay=true;
                     speakText( voc.getWord() );
@@ -364,13 +370,13 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
             ttobj=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
+                    ttobj.setLanguage( Locale.US );
                     ttobj.speak( voc.getWord(), TextToSpeech.QUEUE_FLUSH, null);
                 }
             });
-            ttobj.setLanguage( Locale.US );
             ttHandler = new Handler();
             // Polls every 500 ms and resets the play icon whenever nothing is being spoken. It
-            // always reposts itself.
+            // reposts itself until onDestroy.
             ttHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -387,14 +393,18 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     }
 
     /**
-     * The player is released before super.onDestroy. The Model is closed only when onCreateView
-     * created it.
+     * The player is released and the speech fallback stopped before super.onDestroy. The Model is
+     * closed only when this fragment created it.
      */
     @Override
     public void onDestroy() {
         try {
             if (mediaPlayer!=null){
                 mediaPlayer.release();
+            }
+            if (ttobj!=null){
+                ttHandler.removeCallbacksAndMessages(null);
+                ttobj.shutdown();
             }
             Log.v("stop","stop voc");
         } catch (IllegalArgumentException e) {
@@ -474,8 +484,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                 helper.toast("Please Connect to Internet to listen to this audio!");
                 return;
             }
-            // Spaces become '+' and newlines '.', e.g. "break a leg" becomes "q=break+a+leg".
-            String url = IdiomLibAppConfig.BASE_HOST + "/get_audios.php?q="+text.replace(' ','+').replace('\n','.');
+            // Spaces become '+', newlines '.' and other reserved characters are escaped, e.g.
+            // "break a leg" becomes "q=break+a+leg" and "&" becomes "%26".
+            String url = IdiomLibAppConfig.BASE_HOST + "/get_audios.php?q="+Uri.encode(text.replace(' ','+').replace('\n','.'), "+");
             downloadMp3(url, true);
         }
     }
@@ -496,7 +507,11 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                             .setCallback( new FutureCallback<File>() {
                                 @Override
                                 public void onCompleted(Exception e, File file) {
-                                    if (willPlay){
+                                    // A failed download leaves no file, so the next play
+                                    // fetches it again.
+                                    if (e!=null) mp3.delete();
+                                    // A page closed meanwhile has released its player.
+                                    if (willPlay && isAdded()){
                                         playMp3(audioPath);
                                     }
                                 }

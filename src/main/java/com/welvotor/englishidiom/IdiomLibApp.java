@@ -168,6 +168,8 @@ public class IdiomLibApp extends MultiDexApplication {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitial = null;
+                        loadAdmobInterstitialAd(act);
                         Log.d(adTag, "The ad failed to load. " + adError.getCode() + adError.getMessage());
                         super.onAdFailedToShowFullScreenContent(adError);
                     }

@@ -81,6 +81,7 @@ public class IdiomsViewPager extends Fragment {
 		// Set when created through newInstance or recreation. The list is reloaded from
 		// IdiomsActivity.current_cat, which must already be set.
 		if (vocs == null) {
+			if (datasource != IdiomsActivity.datasource) datasource.close();
 			datasource = IdiomsActivity.datasource;
 			vocs = datasource
 					.getIdiomsByCat(Integer.parseInt(IdiomsActivity.current_cat
@@ -244,6 +245,7 @@ public class IdiomsViewPager extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		stopRepeatingTask();
 		super.onDestroyView();
 	}
 }

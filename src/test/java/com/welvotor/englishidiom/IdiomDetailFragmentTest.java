@@ -3,6 +3,7 @@ package com.welvotor.englishidiom;
 import static com.belravel.englishgrammar.IdiomLibSearchableActivityTest.span;
 import static com.belravel.englishgrammar.IdiomLibSearchableActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+
 import standin.Server;
 import support.Wait;
 
@@ -39,7 +42,7 @@ public class IdiomDetailFragmentTest {
     }
 
     @Test
-    public void pageLikesNotesPlaysTranslatesAndLinksItsExamples() {
+    public void pageLikesNotesPlaysTranslatesAndLinksItsExamples() throws Exception {
         Server.start();
         Intent animals = new Intent(RuntimeEnvironment.getApplication(), IdiomsActivity.class).putExtra("catid", 0);
         IdiomsActivity a = Robolectric.buildActivity(IdiomsActivity.class, animals).setup().get();
@@ -78,5 +81,20 @@ public class IdiomDetailFragmentTest {
         TextView examples = v.findViewById(R.id.examples);
         span(examples, "break the ice", URLSpan.class).onClick(examples);
         assertEquals("welvotor-link://detail?id=8", shadowOf(a).getNextStartedActivity().getDataString());
+
+        // a page closed while its audio downloads plays nothing
+        IdiomDetailFragment closed = IdiomDetailFragment.newInstance(1);
+        a.getSupportFragmentManager().beginTransaction().add(R.id.frame_container, closed).commitNow();
+        closed.getView().findViewById(R.id.play).performClick();
+        a.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+        File first = new File(BelravelHelper.getFileDir(a) + "/1.mp3");
+        Wait.until("the download", () -> first.length() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(closed.mediaPlayer).getState());
+
+        // an id with no idiom closes the screen
+        a.getSupportFragmentManager().beginTransaction().add(R.id.frame_container, IdiomDetailFragment.newInstance(999)).commitNow();
+        assertTrue(a.isFinishing());
     }
 }

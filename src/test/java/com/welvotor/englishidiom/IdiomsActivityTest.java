@@ -86,8 +86,12 @@ public class IdiomsActivityTest {
         wait(9);
         assertEquals("1/6", text(scroller, R.id.current));
 
-        // Back: the list of that category, whose button opens its quiz
+        // Back while it plays: the list of that category (the pager stops), whose button opens its quiz
+        auto.performClick();
+        IdiomsViewPager left = (IdiomsViewPager) a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         a.onBackPressed();
+        wait(6);
+        assertEquals(0, left.position);
         content(a).findViewById(R.id.start_test).performClick();
         Intent test = shadowOf(a).getNextStartedActivity();
         assertEquals(IdiomLibTestActivity.class.getName(), test.getComponent().getClassName());
