@@ -50,9 +50,9 @@ public class IdiomLibResultActivity extends AppCompatActivity {
         int iCorrect = intent.getIntExtra("correct",1);
         String title = intent.getStringExtra("title");
 
-        // Integer division runs before the float conversion, so the score is truncated: 7 of 9
-        // gives 700/9 = 77. total must be non-zero, or this throws ArithmeticException.
-        int iResult = Math.round(Float.valueOf(iCorrect*100/(iTotal)));
+        // The score is rounded to the nearest percent: 7 of 9 gives 77.8, shown as 78. total must
+        // be non-zero.
+        int iResult = Math.round(Float.valueOf(iCorrect*100f/(iTotal)));
 
         RelativeLayout resultLayout =(RelativeLayout)findViewById(R.id.resultWrapper);
 

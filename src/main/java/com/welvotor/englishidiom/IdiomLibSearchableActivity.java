@@ -187,6 +187,7 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
 
                 mc.moveToNext();
             }
+            mc.close();
             mCursorAdapter = new CustomListAdapter(this, vocs);
             mLVCountries.setAdapter(mCursorAdapter);
             if(vocs.size()==0){

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -303,7 +304,7 @@ public class IdiomLibTestActivity extends Activity {
     }
 
     public void playMp3(String audioPath) {
-        if (!helper.isInternetConnected()) {
+        if (!helper.isInternetConnected() && !new File(audioPath).exists()) {
             return;
         }
         try {
@@ -335,9 +336,9 @@ public class IdiomLibTestActivity extends Activity {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer player, int what, int extra) {
-                    // After an error the player is released, and later calls on it throw
-                    // IllegalStateException, which playCorrect handles by hiding the button.
-                    mediaPlayer.release();
+                    // After an error the player is reset, so the next playMp3 can prepare a clip
+                    // on it again.
+                    mediaPlayer.reset();
                     Log.e("play media", " play media error");
                     return false;
                 }
@@ -365,6 +366,12 @@ public class IdiomLibTestActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -384,8 +391,8 @@ public class IdiomLibTestActivity extends Activity {
             helper.toast("Please Connect to Internet to listen to this audio!");
             return;
         } else {
-            // In the query, spaces become '+' and newlines become '.'.
-            String url = "http://audio.example/get_audios.php?q=" + mean.replace(' ', '+').replace('\n', '.');
+            // In the query, newlines become '.' and the text is URL-encoded.
+            String url = "http://audio.example/get_audios.php?q=" + Uri.encode(mean.replace('\n', '.'));
             downloadMp3(url, true);
         }
 
@@ -401,6 +408,7 @@ public class IdiomLibTestActivity extends Activity {
                 if (helper.isInternetConnected()) {
                     final File file = new File(audioPath);
                     if (!file.exists()) {
+                        final String path = audioPath;
                         // The callback reads the audioPath field when the download finishes, so it
                         // plays whatever path the field holds at that moment.
                         Ion.with(this)
@@ -409,6 +417,10 @@ public class IdiomLibTestActivity extends Activity {
                                 .setCallback(new FutureCallback<File>() {
                                     @Override
                                     public void onCompleted(Exception e, File file) {
+                                        // a failed download leaves no file to be taken as cached
+                                        if (e != null) {
+                                            new File(path).delete();
+                                        }
                                         if (willPlay) {
                                             playMp3(audioPath);
                                         }

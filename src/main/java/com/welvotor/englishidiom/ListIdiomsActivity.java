@@ -135,4 +135,10 @@ public class ListIdiomsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        model.close();
+        super.onDestroy();
+    }
 }

@@ -126,9 +126,11 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
         // arrives.
         if (word !=null && word.length() >0){
             setVoc(model.getCWordByWord(word));
+            cVoc.close();
         }//end if
         if (id !=null && id.length() >0){
             setVoc(model.getCWord(id));
+            cVoc.close();
         }else {
             // mUri is assigned inside the log call, and onCreateLoader reads it. It must be set
             // before initLoader.
@@ -206,7 +208,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
 
         if (id == R.id.action_search) {
             return true;
-        } else if (id == R.id.action_like) {
+        } else if (id == R.id.action_like && voc != null) {
             // we alter the value of like depending on it's current state (1 or 0)
             // -> if it was 1, it is now 0
             // -> if it was 0, it is now 1
@@ -320,6 +322,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
                         }//end for
 
                         String q = b.toString();
+                        ce.close();
                         if (!q.isEmpty()) {
                             mTvExpLb.setVisibility(View.VISIBLE);
 
@@ -430,7 +433,8 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
 
     String audioPath;ImageView playAudio;
     public void playAudio(View view) {
-        speakText(voc.getWord());
+        if (voc != null)
+            speakText(voc.getWord());
     }
 
     public final void speakText(String text){
@@ -444,14 +448,14 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
             if (!helper.isInternetConnected())
                 helper.toast("Please Connect to Internet to listen to this audio!");
             else
-                downloadMp3("http://audio-host.example/get_audios.php?q=" + text.replace(' ','+').replace('\n', '.'), true);
+                downloadMp3("http://audio-host.example/get_audios.php?q=" + Uri.encode(text.replace('\n', '.')), true);
         }//end if
     }
 
     MediaPlayer mp = new MediaPlayer();
     /**
-     * Downloads only when the cached file is missing. When willPlay is true, the callback plays
-     * the file whether or not e is set.
+     * Downloads only when the cached file is missing. A failed download's file is deleted. When
+     * willPlay is true, the callback plays the file whether or not e is set.
      */
     public void downloadMp3(String url, final Boolean willPlay){
         fileDir = BelravelHelper.getFileDir(this);
@@ -468,6 +472,8 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
                     b.write(new File(audioPath)).setCallback(new FutureCallback<File>() {
                         @Override
                         public void onCompleted(Exception e, File file) {
+                            if (e != null)
+                                new File(audioPath).delete();
                             if (willPlay)
                                 playMp3(audioPath);
                         }

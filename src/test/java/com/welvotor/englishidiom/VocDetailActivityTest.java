@@ -81,4 +81,16 @@ public class VocDetailActivityTest {
         assertEquals("wait a moment; be patient",
                 text(open("welvotor-link://detail?word=Hold%20your%20horses").getWindow().getDecorView(), R.id.tv_mean));
     }
+
+    @Test
+    public void likeAndPlayOfAMissingIdiomDoNothing() {
+        VocDetailActivity a = open("content://com.welvotor.myapplication.IdiomSearchProvider/countries/999");
+        View v = a.getWindow().getDecorView();
+        MenuItem like = ((Toolbar) v.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_like);
+        a.onOptionsItemSelected(like);
+        Wait.until("the answer", () -> text(v, R.id.tv_word).equals("Word not found!"));
+        a.onOptionsItemSelected(like);
+        v.findViewById(R.id.playAudio).performClick();
+        assertEquals(R.drawable.ic_action_favorite_outline_idiom, shadowOf(like.getIcon()).getCreatedFromResId());
+    }
 }
