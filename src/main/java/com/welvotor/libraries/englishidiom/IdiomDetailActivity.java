@@ -55,7 +55,8 @@ public class IdiomDetailActivity extends AppCompatActivity{
             public void onClick(View v) {
                 int current  = viewPager.getCurrentItem();
                 // Wraps from the last page to the first. For example, with 5 idioms, page 4 goes
-                // to page 0. An empty list throws ArithmeticException here.
+                // to page 0. An empty list has no page to go to.
+                if(mIdiomDetailModel.idioms.isEmpty()) return;
                 current = (current+1) % mIdiomDetailModel.idioms.size();
                 viewPager.setCurrentItem(current);
             }

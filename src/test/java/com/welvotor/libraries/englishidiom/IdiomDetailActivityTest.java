@@ -5,6 +5,7 @@ import static com.welvotor.libraries.englishidiom.IdiomScreens.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.welvotor.englishidiom.db.Model;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +65,16 @@ public class IdiomDetailActivityTest {
         assertPage(detail, "1/2", "the elephant in the room");
         detail.findViewById(R.id.btnNext).performClick();
         assertPage(detail, "2/2", "break the ice");
+    }
+
+    @Test
+    public void anEmptyListStaysPut() throws Exception {
+        openMain();
+        Intent favorites = new Intent(RuntimeEnvironment.getApplication(), IdiomDetailActivity.class).putExtra("catId", 0L);
+        IdiomDetailActivity detail = Robolectric.buildActivity(IdiomDetailActivity.class, favorites).setup().get();
+        detail.findViewById(R.id.btnNext).performClick();
+        detail.findViewById(R.id.btnPrevious).performClick();
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.idiomPager)).getCurrentItem());
     }
 
     private static void assertPage(IdiomDetailActivity detail, String counter, String word) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdiomSearchDetailActivityTest {
@@ -23,9 +25,13 @@ public class IdiomSearchDetailActivityTest {
         IdiomListIdioms topic = next(main, IdiomListIdioms.class);
         search(topic, "beans");
         shadowOf((ListView) topic.findViewById(R.id.lvListIdiomCats)).performItemClick(0);
-        IdiomSearchDetailActivity detail = next(topic, IdiomSearchDetailActivity.class);
+        ActivityController<IdiomSearchDetailActivity> screen = Robolectric.buildActivity(IdiomSearchDetailActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup();
 
-        assertEquals("Idiom Detail", detail.getTitle().toString());
-        assertEquals("spill the beans", ((TextView) detail.findViewById(R.id.tvWord)).getText().toString());
+        assertEquals("Idiom Detail", screen.get().getTitle().toString());
+        assertEquals("spill the beans", ((TextView) screen.get().findViewById(R.id.tvWord)).getText().toString());
+        // turning the device makes the screen and its page again
+        screen.recreate();
+        assertEquals("spill the beans", ((TextView) screen.get().findViewById(R.id.tvWord)).getText().toString());
     }
 }

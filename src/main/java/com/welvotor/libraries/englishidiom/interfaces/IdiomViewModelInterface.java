@@ -2,8 +2,8 @@ package com.welvotor.libraries.englishidiom.interfaces;
 
 public interface IdiomViewModelInterface {
     /**
-     * MainViewModel's version clears its idiom LiveData, so no further calls are expected after
-     * it.
+     * MainViewModel's version empties its idiom LiveData, so the next getIdiom loads the idiom
+     * again.
      */
     void onDestroy();
 }

@@ -42,6 +42,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
     public ObservableField<String> demoText;
     IdiomCatDao catDao;
     public List<IdiomCat> cats;
+    private Handler handler = new Handler();
 
     public IdiomCatViewModel(Context context, IdiomCatModelViewContract.IdiomCatView mainView){
         mContext = context;
@@ -109,10 +110,9 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> response) {
-                        if(response == null || response.getHeaders().code()!=200) return;
-
-                        String res = response.getResult();
-                        if(res == null) return;
+                        // A failed, non-200 or empty reply reads as an empty list, so the view is
+                        // still reset.
+                        String res = response == null || response.getHeaders().code()!=200 || response.getResult() == null ? "[]" : response.getResult();
                         try {
 
                             JSONArray jsonArray = new JSONArray(res);
@@ -138,6 +138,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
+                        if(mainView == null) return;
                         resetData();
                         mainView.resetMenuItem();
 
@@ -151,6 +152,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        handler.removeCallbacksAndMessages(null);
         mainView = null;
         mContext = null;
     }
@@ -164,7 +166,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
             final Long catId = cats.get(i).getId();
             int finalI = i;
             // Requests for each category are spaced 5 seconds apart
-            new android.os.Handler().postDelayed(
+            handler.postDelayed(
                     new Runnable() {
                         public void run() {
                             Ion.with(mContext)
@@ -176,10 +178,9 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                                     .setCallback(new FutureCallback<Response<String>>() {
                                         @Override
                                         public void onCompleted(Exception e, Response<String> response) {
-                                            if(response == null || response.getHeaders().code()!=200) return;
-
-                                            String res = response.getResult();
-                                            if(res == null) return;
+                                            // A failed, non-200 or empty reply reads as an empty
+                                            // list, so the last category still resets the view.
+                                            String res = response == null || response.getHeaders().code()!=200 || response.getResult() == null ? "[]" : response.getResult();
 
                                             try {
 
@@ -247,7 +248,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                                                 Log.e(TAG, "sync dateTime exception: "+ e1);
                                             }
 
-                                            if(finalI == cats.size() -1){
+                                            if(finalI == cats.size() -1 && mainView != null){
                                                 resetData();
                                                 mainView.resetMenuItem();
                                             }

@@ -101,7 +101,7 @@ public class IdiomsDetailModel extends ViewModel implements IdiomViewModelInterf
                                         Log.d(TAG, "onCompleted: Delete Idiom: "+ woId);
                                         idiomDao.delete(idiom);
                                         List<IdiomCatIdiomRelative> relaties = idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao().queryBuilder()
-                                                .where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(cat.getId())).where(IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(woId)).list();
+                                                .where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(catId)).where(IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(woId)).list();
                                         if(relaties.size() > 0){
                                             for(int r = 0 ; r < relaties.size(); r++){
                                                 idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao().delete(relaties.get(r));
@@ -131,7 +131,7 @@ public class IdiomsDetailModel extends ViewModel implements IdiomViewModelInterf
 
                                 idiomDao.insertOrReplace(idiom);
 
-                                List<IdiomCatIdiomRelative> relaties = idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao().queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(cat.getId())).where(IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(woId)).list();
+                                List<IdiomCatIdiomRelative> relaties = idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao().queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(catId)).where(IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(woId)).list();
                                 if(relaties.size() == 0){
                                     IdiomCatIdiomRelative relaty = new IdiomCatIdiomRelative();
                                     relaty.setIdiom_id(woId);

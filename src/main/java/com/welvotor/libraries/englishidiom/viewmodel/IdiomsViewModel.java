@@ -53,6 +53,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
     public ObservableInt demoV;
     public boolean isSearching = false;
     public IdiomCat cat;
+    private Handler handler = new Handler();
 
     public IdiomsViewModel(Context context, IdiomsModelViewContract.IdiomsView mainView, Long catId){
         this.mContext = context;
@@ -79,7 +80,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
         if(key == null || key.isEmpty()) {
             // isSearching must be cleared before resetData, which returns early while it is set.
             isSearching = false;
-            cat.resetPublishIdioms();
+            if(cat != null) cat.resetPublishIdioms();
             resetData();
             demoText.set("No Idiom is found in this topic.");
             return;
@@ -119,14 +120,17 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        // A failed, non-200 or empty reply stores nothing, but the sync item stops
+                        // spinning while the screen is there.
+                        if((result == null || result.getHeaders().code() != 200 || result.getResult() == null) && mainView != null) mainView.resetMenuItem();
                         if(result != null){
                             // A null result or any status other than 200 is dropped without
-                            // refreshing the view.
+                            // refreshing the list.
                             if(result.getHeaders().code() == 200){
 
                                 String jsonResult = result.getResult();
 
-                                // A 200 response with no body also leaves the view unrefreshed.
+                                // A 200 response with no body also leaves the list unrefreshed.
                                 if (jsonResult == null) return;
 
                                 try {
@@ -142,7 +146,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                                             only when the response has at least 6 items.
                                           * */
                                         idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao().queryBuilder()
-                                                .where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(cat.getId()))
+                                                .where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(catId))
                                                 .buildDelete().executeDeleteWithoutDetachingEntities();
                                         // The bulk delete above leaves cached entities attached.
                                         // Clearing the session drops them so later loads read the
@@ -172,7 +176,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
 
                                             //Delete Relative
                                             List<IdiomCatIdiomRelative> relativeList = idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao()
-                                                    .queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(cat.getId()),
+                                                    .queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(catId),
                                                             IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(newId)).list();
                                             if(relativeList.size() > 0){
                                                 for (int r = 0 ; r < 	relativeList.size(); r++){
@@ -214,7 +218,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                                             /*Relative IdiomCat and Idiom*/
                                             //First: still Base on the Idiom perspective, check if that Idiom relative with Current IdiomCat or not.
                                             List<IdiomCatIdiomRelative> relativeList = idiomApp.getDaoSession().getIdiomCatIdiomRelativeDao()
-                                                    .queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(cat.getId()),
+                                                    .queryBuilder().where(IdiomCatIdiomRelativeDao.Properties.Cat_id.eq(catId),
                                                             IdiomCatIdiomRelativeDao.Properties.Idiom_id.eq(idiom.getId())).list();
                                             // A link is added only when none exists for this
                                             // category and idiom pair. Re-syncing creates no
@@ -235,7 +239,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
 
                                 // resetData returns early while a search is active, so search
                                 // results are not replaced by the synced list.
-                                cat.resetPublishIdioms();
+                                if(cat != null) cat.resetPublishIdioms();
                                 resetData();
                                 mainView.resetMenuItem();
                             }
@@ -253,7 +257,7 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
         if(isSearching) return;
         if(this.idioms != null) {
             this.idioms.clear();
-            this.idioms.addAll(cat.getPublicIdioms());
+            if(cat != null) this.idioms.addAll(cat.getPublicIdioms());
         } else {
             this.idioms = cat.getPublicIdioms();
         }
@@ -283,9 +287,10 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
-        // Cancels every pending Ion request for this context, including the per-category ones. The
-        // view and context are then released.
+        // Cancels every pending Ion request for this context and the per-category requests not yet
+        // sent. The view and context are then released.
         Ion.getDefault(mContext).cancelAll();
+        handler.removeCallbacksAndMessages(null);
         mainView = null;
         mContext = null;
     }
@@ -297,10 +302,11 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
             // category's id, not the view model's.
             final Long catId = cats.get(catIndex).getId();
             // With the delay below, category 0 is requested at once, category 1 after 5000 ms and
-            // category 3 after 15000 ms. new Handler() needs a thread with a Looper.
+            // category 3 after 15000 ms. The handler is made with the view model, on a thread with a
+            // Looper.
             final int finalIndex = catIndex;
             // Requests are staggered 5 seconds apart per category
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -313,6 +319,9 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                             .setCallback(new FutureCallback<Response<String>>() {
                                 @Override
                                 public void onCompleted(Exception e, Response<String> result) {
+                                    // A failed, non-200 or empty reply for the last category
+                                    // still stops the sync item spinning.
+                                    if ((result == null || result.getHeaders().code() != 200 || result.getResult() == null) && finalIndex == cats.size() - 1 && mainView != null) mainView.resetMenuItem();
                                     if (result != null) {
                                         if (result.getHeaders().code() == 200) {
 

@@ -40,7 +40,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     private static final String TAG = "IdiomDetailFragment";
     private MainViewModel mViewModel;
     /**
-     * Stays 1 when the fragment is built through the public no-argument constructor.
+     * Kept in the arguments; stays 1 when the fragment has none.
      */
     Long id = 1L;
     TextView tvWord, tvMean, tvExamples, tvNote;
@@ -57,12 +57,17 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
     private IdiomDetailFragment(Long id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putLong("id", id);
+        setArguments(args);
         Log.d(TAG, "IdiomDetailFragment: " + id);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system makes again comes through the no-argument constructor.
+        if (getArguments() != null) id = getArguments().getLong("id");
         Log.d(TAG, "onCreate: ");
         // Scoped to this fragment, so each detail fragment gets its own MainViewModel and cached
         // idiom.
@@ -193,8 +198,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     Boolean isPlay = false;
 
     /**
-     * The first tap creates and prepares the player; later taps call start() again only after a
-     * run has completed, and taps during playback only set the icon.
+     * The first tap, and the first after a stream error, creates and prepares the player; later
+     * taps call start() again only after a run has completed, and taps during playback only set
+     * the icon.
      */
     private void _playAudio(String link) {
         imgAudio.setImageResource(R.drawable.ic_audio_playing);
@@ -242,6 +248,8 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mediaPlayer.release();
+                    // The next tap makes a new player.
+                    isPlay = false;
                     Log.e(TAG, "onError: " +
                             "Media player error " + what);
                     // Returning false makes MediaPlayer also call the completion listener, which
@@ -262,6 +270,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 

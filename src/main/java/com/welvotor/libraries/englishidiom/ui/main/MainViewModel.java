@@ -24,8 +24,8 @@ public class MainViewModel extends AndroidViewModel implements IdiomViewModelInt
     private MutableLiveData<Idiom> idiom;
 
     public MutableLiveData<Idiom> getIdiom(Long id) {
-        // Loads from the DAO only on the first call; later calls return the cached LiveData and
-        // ignore the id.
+        // Loads from the DAO only while no idiom is cached; later calls return the cached LiveData
+        // and ignore the id.
         if (idiom.getValue() == null) {
             Idiom idiom = idiomDao.loadByRowId(id);
             this.idiom.setValue(idiom);
@@ -69,6 +69,7 @@ public class MainViewModel extends AndroidViewModel implements IdiomViewModelInt
 
     @Override
     public void onDestroy() {
-        this.idiom = null;
+        // Drops the cached idiom with the view; a new view of this fragment loads it again.
+        this.idiom = new MutableLiveData<>();
     }
 }

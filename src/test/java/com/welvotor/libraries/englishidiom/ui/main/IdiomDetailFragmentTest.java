@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,7 +28,9 @@ import com.welvotor.libraries.englishidiom.entities.Idiom;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,7 +56,9 @@ public class IdiomDetailFragmentTest {
         shadowOf((ListView) main.findViewById(R.id.lvListIdiomCats)).performItemClick(1);
         IdiomListIdioms topic = next(main, IdiomListIdioms.class);
         shadowOf((ListView) topic.findViewById(R.id.lvListIdiomCats)).performItemClick(0);
-        IdiomDetailActivity detail = next(topic, IdiomDetailActivity.class);
+        ActivityController<IdiomDetailActivity> screen = Robolectric.buildActivity(IdiomDetailActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup();
+        IdiomDetailActivity detail = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = detail.findViewById(R.id.idiomPager);
         IdiomDetailFragment page = (IdiomDetailFragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -111,6 +116,18 @@ public class IdiomDetailFragmentTest {
         ClickableSpan cake = spans.getSpans(11, 12, ClickableSpan.class)[0];
         cake.onClick(word);
         assertEquals("cake", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // after a failed stream the next tap plays again
+        shadowOf(page.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        audio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(page.mediaPlayer).getState());
+
+        // leaving while a like is sent frees the player, and the like still counts
+        heart.performClick();
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(page.mediaPlayer).getState());
+        Wait.until("the server's count", () -> idiom.getNumb_vote() == liked);
     }
 
     private static String text(View view, int id) {
