@@ -391,8 +391,9 @@ public class IdiomLibTestActivity extends Activity {
             helper.toast("Please Connect to Internet to listen to this audio!");
             return;
         } else {
-            // In the query, newlines become '.' and the text is URL-encoded.
-            String url = "http://audio.example/get_audios.php?q=" + Uri.encode(mean.replace('\n', '.'));
+            // In the query, spaces become '+', newlines become '.' and other reserved characters
+            // are escaped.
+            String url = "http://audio.example/get_audios.php?q=" + Uri.encode(mean.replace(' ', '+').replace('\n', '.'), "+");
             downloadMp3(url, true);
         }
 

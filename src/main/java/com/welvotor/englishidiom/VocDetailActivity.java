@@ -448,7 +448,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
             if (!helper.isInternetConnected())
                 helper.toast("Please Connect to Internet to listen to this audio!");
             else
-                downloadMp3("http://audio-host.example/get_audios.php?q=" + Uri.encode(text.replace('\n', '.')), true);
+                downloadMp3("http://audio-host.example/get_audios.php?q=" + Uri.encode(text.replace(' ','+').replace('\n', '.'), "+"), true);
         }//end if
     }
 
