@@ -225,6 +225,8 @@ public class DetaiActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // also closed when the system destroys the screen without finish, e.g. on rotation
+        datasource.close();
     }
 
     /**
@@ -577,7 +579,8 @@ public class DetaiActivity extends AppCompatActivity {
 
     /**
      * count_lesson is only bumped on finish, and _initAds needs it above 1 before showing popups.
-     * The datasource is closed here rather than in onDestroy.
+     * The datasource is closed here, and onDestroy closes it again for a screen destroyed
+     * without finish.
      */
     @Override
     public void finish() {

@@ -491,30 +491,27 @@ public class ListLessonsActivity extends AppCompatActivity {
 				return super.onOptionsItemSelected(item);
 		}
 		
-		// Online, the new order shows only if the forced sync returns items, because the redraw
-		// happens in its callback. Offline, rows are redrawn here at once.
+		// Rows are redrawn here at once in the new order. Online, the forced sync's callback
+		// redraws them again when it returns items.
 		if(internet_helper.isConnected(ListLessonsActivity.this)){
 			performRequest(true);
-			BelravelHelper.setStringPref("inOrderString",order_string);
-			BelravelHelper.setStringPref("inOrder",order);
-		}else{
-			LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
-			layout.removeAllViews();
-			this.Stories = datasource.getAllStoriesType(type_id, order_string);
-			Log.v("stories", Integer.toString(limit));
-			this.limit = this.Stories.size();
-			if (this.Stories.size() != 0) {
-				int i = 0;
-				for (Story s : Stories) {
-					this.addRowType(s.getTitle(), i, Long.toString(s.getId()),
-							s.getIntroImg(), s);
-					i++;
-				}
-			}
-			// The offline order and its name go under the keys onCreate reads too.
-			BelravelHelper.setStringPref("inOrderString",order_string);
-			BelravelHelper.setStringPref("inOrder",order);
 		}
+		LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+		layout.removeAllViews();
+		this.Stories = datasource.getAllStoriesType(type_id, order_string);
+		Log.v("stories", Integer.toString(limit));
+		this.limit = this.Stories.size();
+		if (this.Stories.size() != 0) {
+			int i = 0;
+			for (Story s : Stories) {
+				this.addRowType(s.getTitle(), i, Long.toString(s.getId()),
+						s.getIntroImg(), s);
+				i++;
+			}
+		}
+		// The order and its name go under the keys onCreate reads too.
+		BelravelHelper.setStringPref("inOrderString",order_string);
+		BelravelHelper.setStringPref("inOrder",order);
 		return super.onOptionsItemSelected(item);
 	}
 	

@@ -218,13 +218,14 @@ public class ListTestActivity extends AppCompatActivity {
     		return;
     	}
 		// rate is adrate + 3 and n is 0..99. With the default 20, rate is 23. n <= 7 shows the FAN
-		// ad (8 values in 100), 8..23 shows AdMob (16 values), and the rest show nothing. Only the
-		// AdMob branch sets the next popup time.
+		// ad (8 values in 100), 8..23 shows AdMob (16 values), and the rest show nothing. Both ad
+		// branches set the next popup time.
 		int rate = helper.getIntPref("adrate",DEFAULT_RATE)+3;
 		Random rand = new Random();
 		int n = rand.nextInt(100) ;
 		if(n<=(rate/3)){
 		    app.showFANInterstitialAd();
+		    helper.setNextShowPopup();
 		}
 		else if(n<=rate){
 			app.showAdmobInterstitialAd(this, helper);

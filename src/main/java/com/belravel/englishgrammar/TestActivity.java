@@ -146,14 +146,15 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 			
 			if(helper.isShowPopup()){
 							// With the default adrate of 20, popup_percent is 23. rand 0..7 (8 in
-							// 100) shows the FAN ad, and rand 8..23 (16 in 100) shows AdMob. Only
-							// the AdMob branch calls setNextShowPopup.
+							// 100) shows the FAN ad, and rand 8..23 (16 in 100) shows AdMob. Both
+							// branches call setNextShowPopup.
 							int popup_percent=helper.getIntPref("adrate",20);
 							popup_percent+=3;
 							
 							int rand=new Random().nextInt(100);
 							if(rand<=popup_percent/3){
 								app.showFANInterstitialAd();
+								helper.setNextShowPopup();
 							}else if(rand<=popup_percent){
 								app.showAdmobInterstitialAd(this, helper);
 								helper.setNextShowPopup();
@@ -621,6 +622,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 			int rand=new Random().nextInt(100);
 			if(rand<=popup_percent/2){
 				app.showFANInterstitialAd();
+				helper.setNextShowPopup();
 			}else if(rand<=popup_percent){
 				app.showAdmobInterstitialAd(this, helper);
 				helper.setNextShowPopup();

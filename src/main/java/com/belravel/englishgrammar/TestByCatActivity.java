@@ -159,6 +159,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
                 int i = new Random().nextInt(100);
                 if (i <= admob_rate / 3) {
                     app.showFANInterstitialAd();
+                    helper.setNextShowPopup();
                 } else if (i <= admob_rate) {
                     app.showAdmobInterstitialAd(TestByCatActivity.this, helper);
                     helper.setNextShowPopup();
@@ -298,6 +299,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             int i = new Random().nextInt(100);
             if (i <= admob_rate / 2) {
                 app.showFANInterstitialAd();
+                helper.setNextShowPopup();
             } else if (i <= admob_rate) {
                 app.showAdmobInterstitialAd(TestByCatActivity.this, helper);
                 helper.setNextShowPopup();

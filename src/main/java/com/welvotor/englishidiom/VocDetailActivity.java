@@ -455,7 +455,8 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
     MediaPlayer mp = new MediaPlayer();
     /**
      * Downloads only when the cached file is missing. A failed download's file is deleted. When
-     * willPlay is true, the callback plays the file whether or not e is set.
+     * willPlay is true and the screen is not destroyed, the callback plays the file whether or not
+     * e is set.
      */
     public void downloadMp3(String url, final Boolean willPlay){
         fileDir = BelravelHelper.getFileDir(this);
@@ -474,7 +475,8 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
                         public void onCompleted(Exception e, File file) {
                             if (e != null)
                                 new File(audioPath).delete();
-                            if (willPlay)
+                            // A screen closed meanwhile has released its player.
+                            if (willPlay && !isDestroyed())
                                 playMp3(audioPath);
                         }
                     });
@@ -536,6 +538,12 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
     }
 
     private void loadInterstitialAd() {

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.greendao.database.Database;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,6 +183,10 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                                             // list, so the last category still resets the view.
                                             String res = response == null || response.getHeaders().code()!=200 || response.getResult() == null ? "[]" : response.getResult();
 
+                                            // The reply is stored whole or not at all, so an item that doesn't
+                                            // parse leaves the category's links as they were.
+                                            Database db = idiomApp.getDaoSession().getDatabase();
+                                            db.beginTransaction();
                                             try {
 
                                                 JSONArray jsonArray = new JSONArray(res);
@@ -244,8 +249,12 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                                                     }
 
                                                 }
+                                                db.setTransactionSuccessful();
                                             } catch (JSONException e1) {
                                                 Log.e(TAG, "sync dateTime exception: "+ e1);
+                                                idiomApp.getDaoSession().clear();
+                                            } finally {
+                                                db.endTransaction();
                                             }
 
                                             if(finalI == cats.size() -1 && mainView != null){

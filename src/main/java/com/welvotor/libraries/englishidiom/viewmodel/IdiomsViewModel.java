@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.greendao.database.Database;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,6 +134,10 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                                 // A 200 response with no body also leaves the list unrefreshed.
                                 if (jsonResult == null) return;
 
+                                // The reply is stored whole or not at all, so an item that doesn't
+                                // parse leaves the category's links as they were.
+                                Database db = idiomApp.getDaoSession().getDatabase();
+                                db.beginTransaction();
                                 try {
                                     JSONArray mArray = new JSONArray(jsonResult);
                                     int len = mArray.length();
@@ -231,10 +236,14 @@ public class IdiomsViewModel extends ViewModel implements IdiomViewModelInterfac
                                             }
                                         }
                                     }
+                                    db.setTransactionSuccessful();
                                 } catch (JSONException e2) {
-                                    // JSON errors stop processing of the rest of the array. Items
-                                    // already saved stay, and the view is still refreshed below.
+                                    // JSON errors stop processing of the rest of the array. Nothing
+                                    // from this reply is kept, and the view is still refreshed below.
                                     Log.e(TAG, "sync dateTime exception: " + e2);
+                                    idiomApp.getDaoSession().clear();
+                                } finally {
+                                    db.endTransaction();
                                 }
 
                                 // resetData returns early while a search is active, so search

@@ -198,9 +198,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
     Boolean isPlay = false;
 
     /**
-     * The first tap, and the first after a stream error, creates and prepares the player; later
-     * taps call start() again only after a run has completed, and taps during playback only set
-     * the icon.
+     * The first tap, and the first after a stream or source error, creates and prepares the
+     * player; later taps call start() again only after a run has completed, and taps during
+     * playback only set the icon.
      */
     private void _playAudio(String link) {
         imgAudio.setImageResource(R.drawable.ic_audio_playing);
@@ -257,6 +257,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                     return false;
                 }
             });
+            return;
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "IllegalArgumentException: " + e.getMessage());
         } catch (SecurityException e) {
@@ -266,6 +267,10 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         } catch (IOException e) {
             Log.e(TAG, "IOException: " + e.getMessage());
         }
+        // A source that can't be set leaves the player unusable, so the next tap makes a new one.
+        mediaPlayer.release();
+        isPlay = false;
+        imgAudio.setImageResource(R.drawable.ic_audio_off);
     }
 
     @Override
