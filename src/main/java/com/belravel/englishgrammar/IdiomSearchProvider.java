@@ -19,7 +19,7 @@ public class IdiomSearchProvider extends com.welvotor.englishidiom.IdiomSearchPr
     public static String AUTHORITY1 = "com.welvotor.myapplication.IdiomSearchProvider";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/countries");
 
-    Model mCountryDB = null;
+    Model mIdiomDB = null;
     /**
      * Built during field initialization, so it uses AUTHORITY as it is at that moment. Later
      * changes to that static do not affect matching.
@@ -27,22 +27,22 @@ public class IdiomSearchProvider extends com.welvotor.englishidiom.IdiomSearchPr
     UriMatcher mUriMatcher = buildUriMatcher();
 
 
-    private static final int SUGGESTIONS_COUNTRY = 1;
-    private static final int SEARCH_COUNTRY = 2;
-    private static final int GET_COUNTRY = 3;
+    private static final int SUGGESTIONS_IDIOM = 1;
+    private static final int SEARCH_IDIOM = 2;
+    private static final int GET_IDIOM = 3;
 
 
     private UriMatcher buildUriMatcher() {
         UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-        matcher.addURI(AUTHORITY, "search_suggest_query", SUGGESTIONS_COUNTRY);
-        matcher.addURI(AUTHORITY, "countries", SEARCH_COUNTRY);
-        matcher.addURI(AUTHORITY, "countries/#", GET_COUNTRY);
+        matcher.addURI(AUTHORITY, "search_suggest_query", SUGGESTIONS_IDIOM);
+        matcher.addURI(AUTHORITY, "countries", SEARCH_IDIOM);
+        matcher.addURI(AUTHORITY, "countries/#", GET_IDIOM);
         return matcher;
     }
 
     @Override
     public boolean onCreate() {
-        mCountryDB = new Model(getContext());
+        mIdiomDB = new Model(getContext());
         // Overwrites the library class's static AUTHORITY and CONTENT_URI, which every user of
         // that class in the process shares.
         com.welvotor.englishidiom.IdiomSearchProvider.AUTHORITY = AUTHORITY;
@@ -74,18 +74,18 @@ public class IdiomSearchProvider extends com.welvotor.englishidiom.IdiomSearchPr
         // Use the UriMatcher to see what kind of query we have and format the db query accordingly
         switch (mUriMatcher.match(uri)) {
 
-            case SUGGESTIONS_COUNTRY:
-                result = mCountryDB.getCWordsSuggest(selectionArgs);
+            case SUGGESTIONS_IDIOM:
+                result = mIdiomDB.getCWordsSuggest(selectionArgs);
                 break;
 
-            case SEARCH_COUNTRY:
-                result = mCountryDB.getWords(selectionArgs);
+            case SEARCH_IDIOM:
+                result = mIdiomDB.getWords(selectionArgs);
                 break;
 
-            case GET_COUNTRY:
+            case GET_IDIOM:
                 // The "#" pattern guarantees a numeric last segment here.
                 String id = uri.getLastPathSegment();
-                result = mCountryDB.getCWord(id);
+                result = mIdiomDB.getCWord(id);
                 break;
 
             // Unmatched Uris return a null cursor instead of throwing.

@@ -41,8 +41,8 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
     LessonDataSource model = null;
     ArrayList<Story> vocs;
     TextView tvSearching;
-    ListView mLVCountries;
-    CustomListAdapter mCursorAdapter;
+    ListView mLVWords;
+    CustomListAdapter mListAdapter;
     private Toolbar toolbar;
     private ActionBar ab;
     private String query;
@@ -69,10 +69,10 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
 
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVWords = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
 
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), DetaiActivity.class);
@@ -193,9 +193,9 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
             }
         });
 
-        mCursorAdapter = new CustomListAdapter(this, vocs);
+        mListAdapter = new CustomListAdapter(this, vocs);
         Log.v("resume", "do search" + query);
-        mLVCountries.setAdapter(mCursorAdapter);
+        mLVWords.setAdapter(mListAdapter);
 
         if (vocs.size() == 0) {
             tvSearching.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
         super.onResume();
         // Only re-queries once the loader has filled the list; on the first resume the loader
         // result is still pending.
-        if (mCursorAdapter != null) {
+        if (mListAdapter != null) {
             // This path keeps the cursor's own order; clicks still index the new vocs passed to
             // the adapter.
             Cursor cursorAdapter = model.getWords(new String[]{query});
@@ -226,8 +226,8 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
             }
             cursorAdapter.close();
 
-            mCursorAdapter = new CustomListAdapter(this, vocs);
-            mLVCountries.setAdapter(mCursorAdapter);
+            mListAdapter = new CustomListAdapter(this, vocs);
+            mLVWords.setAdapter(mListAdapter);
 
             if (vocs.size() == 0) {
                 tvSearching.setVisibility(View.VISIBLE);

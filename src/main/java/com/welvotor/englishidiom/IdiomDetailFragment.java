@@ -342,9 +342,9 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         try{
             // nextInt returns 0..rate-1, and values 0..15 pass. With the default 100 that is a 16
             // in 100 chance. A rate of 0 or less makes nextInt throw, and the catch skips the ad.
-            int admod_rate = helper.getIntPref("adrate", 100);
+            int admob_rate = helper.getIntPref("adrate", 100);
             Random random = new Random();
-            int _adRate = random.nextInt(admod_rate);
+            int _adRate = random.nextInt(admob_rate);
             if (_adRate <= 15) {
                 if (helper.isShowPopup()) {
                     ((IdiomLibApp) getActivity().getApplication()).showAdmobInterstitialAd(getActivity(), helper);

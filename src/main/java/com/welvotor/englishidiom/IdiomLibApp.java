@@ -126,7 +126,7 @@ public class IdiomLibApp extends MultiDexApplication {
         isPopupAdmobLoading = true;
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context,IdiomLibAppConfig.KEY_ADMOD_POPUP_IDIOM_LIB, adRequest,
+        InterstitialAd.load(context,IdiomLibAppConfig.KEY_ADMOB_POPUP_IDIOM_LIB, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

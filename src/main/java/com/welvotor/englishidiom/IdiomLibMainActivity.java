@@ -121,7 +121,7 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
                 helper.setIntPref("scrollCatPos",tmpPos);
             }});
         gridView.smoothScrollToPosition(helper.getIntPref("scrollCatPos",0));
-        app._loadBanner(IdiomLibMainActivity.this,helper,IdiomLibAppConfig.KEY_ADMOD_BANNER_IDIOM_LIB);
+        app._loadBanner(IdiomLibMainActivity.this,helper,IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
         _getPromoteApp();
         _getNewDate();
         _showRateUs();

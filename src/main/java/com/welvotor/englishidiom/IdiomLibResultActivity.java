@@ -139,7 +139,7 @@ public class IdiomLibResultActivity extends AppCompatActivity {
         setTitle("Your result!");
 
         if(!IdiomLibAppConfig.isPro){
-            app._loadBanner(this,helper,IdiomLibAppConfig.KEY_ADMOD_BANNER_IDIOM_LIB);
+            app._loadBanner(this,helper,IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
         }
         // This local helper shadows the field.
         BelravelHelper helper = new BelravelHelper(this);

@@ -38,8 +38,8 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
 
 
     private String query;
-    CustomListAdapter mCursorAdapter;
-    ListView mLVCountries;
+    CustomListAdapter mListAdapter;
+    ListView mLVWords;
     TextView tvSearching;
     Model model = null;
     BelravelHelper helper;
@@ -65,9 +65,9 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
         model = new Model(this);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVCountries = (ListView)findViewById(R.id.lv_words);
+        mLVWords = (ListView)findViewById(R.id.lv_words);
         tvSearching = (TextView)findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -159,9 +159,9 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
 
                 }});
 
-            mCursorAdapter = new CustomListAdapter(this, vocs);
+            mListAdapter = new CustomListAdapter(this, vocs);
             Log.v("resume","do search"+query);
-            mLVCountries.setAdapter(mCursorAdapter);
+            mLVWords.setAdapter(mListAdapter);
             // An empty result keeps the list and shows the not-found message instead.
             if(vocs.size()==0){
                 tvSearching.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
         // Runs only after a first load has finished. It re-queries through the model so a return
         // from the detail screen shows current data. This list stays in cursor order and is not
         // re-sorted.
-        if(mCursorAdapter != null){
+        if(mListAdapter != null){
             Cursor mc = model.getWords(new String[] { query });
             mc.moveToFirst();
             vocs = new ArrayList<Voc>();
@@ -188,8 +188,8 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
                 mc.moveToNext();
             }
             mc.close();
-            mCursorAdapter = new CustomListAdapter(this, vocs);
-            mLVCountries.setAdapter(mCursorAdapter);
+            mListAdapter = new CustomListAdapter(this, vocs);
+            mLVWords.setAdapter(mListAdapter);
             if(vocs.size()==0){
                 tvSearching.setVisibility(View.VISIBLE);
                 tvSearching.setText("Can not found the idiom you requested. :(");

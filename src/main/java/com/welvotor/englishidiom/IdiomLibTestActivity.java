@@ -91,7 +91,7 @@ public class IdiomLibTestActivity extends Activity {
         changeQuestion();
 
         if (helper.isShowAd()) {
-            app._loadBanner(this, helper, IdiomLibAppConfig.KEY_ADMOD_BANNER_IDIOM_LIB);
+            app._loadBanner(this, helper, IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
         }
 
         timeOpen = System.currentTimeMillis();

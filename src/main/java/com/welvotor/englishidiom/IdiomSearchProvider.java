@@ -18,20 +18,20 @@ public class IdiomSearchProvider extends ContentProvider {
     public static String AUTHORITY = "com.welvotor.englishidiom.IdiomSearchProvider";
     public static Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/countries");
 
-    Model mCountryDB = null;
+    Model mIdiomDB = null;
     /**
      * Built in a field initializer before onCreate; this works because AUTHORITY is static and
      * already set.
      */
     UriMatcher mUriMatcher = buildUriMatcher();
 
-    private static final int SUGGESTIONS_COUNTRY = 1;
-    private static final int SEARCH_COUNTRY = 2;
-    private static final int GET_COUNTRY = 3;
+    private static final int SUGGESTIONS_IDIOM = 1;
+    private static final int SEARCH_IDIOM = 2;
+    private static final int GET_IDIOM = 3;
 
     @Override
     public boolean onCreate() {
-        mCountryDB = new Model(getContext());
+        mIdiomDB = new Model(getContext());
         return true;
     }
 
@@ -41,16 +41,16 @@ public class IdiomSearchProvider extends ContentProvider {
         Cursor c = null;
         Log.v("Uri", uri.toString());
         switch (mUriMatcher.match(uri)) {
-            case SUGGESTIONS_COUNTRY:
-                c = mCountryDB.getCWordsSuggest(selectionArgs);
+            case SUGGESTIONS_IDIOM:
+                c = mIdiomDB.getCWordsSuggest(selectionArgs);
                 break;
-            case SEARCH_COUNTRY:
-                c = mCountryDB.getWords(selectionArgs);
+            case SEARCH_IDIOM:
+                c = mIdiomDB.getWords(selectionArgs);
                 break;
-            case GET_COUNTRY:
+            case GET_IDIOM:
                 // The numeric last segment is passed on as the row id string.
                 String rowId = uri.getLastPathSegment();
-                c = mCountryDB.getCWord(rowId);
+                c = mIdiomDB.getCWord(rowId);
                 break;
         }
         // Unmatched URIs return null.
@@ -62,12 +62,12 @@ public class IdiomSearchProvider extends ContentProvider {
                 UriMatcher.NO_MATCH);
         matcher.addURI(AUTHORITY,
                 "search_suggest_query",
-                SUGGESTIONS_COUNTRY);
+                SUGGESTIONS_IDIOM);
         matcher.addURI(AUTHORITY, "countries",
-                SEARCH_COUNTRY);
+                SEARCH_IDIOM);
         // '#' matches only a numeric segment, so a path like countries/abc is NO_MATCH.
         matcher.addURI(AUTHORITY, "countries/#",
-                GET_COUNTRY);
+                GET_IDIOM);
         return matcher;
     }
 

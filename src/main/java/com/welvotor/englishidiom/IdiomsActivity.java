@@ -187,7 +187,7 @@ public class IdiomsActivity extends AppCompatActivity {
 
 		if (!IdiomLibAppConfig.isPro) {
 			app._loadBanner(this, helper,
-					IdiomLibAppConfig.KEY_ADMOD_BANNER_IDIOM_LIB);
+					IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
 		}
 
 		try {

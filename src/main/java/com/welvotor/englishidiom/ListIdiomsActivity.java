@@ -32,8 +32,8 @@ import java.util.Comparator;
  * id appended to the search provider URI.
  */
 public class ListIdiomsActivity extends AppCompatActivity {
-    CustomListAdapter mCursorAdapter;
-    ListView mLVCountries;
+    CustomListAdapter mListAdapter;
+    ListView mLVWords;
     SearchView searchView;
     MenuItem searchMenuItem;
     Model model = null;
@@ -61,9 +61,9 @@ public class ListIdiomsActivity extends AppCompatActivity {
 
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVWords = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView)findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), VocDetailActivity.class);
@@ -97,8 +97,8 @@ public class ListIdiomsActivity extends AppCompatActivity {
             }
         });
 
-        mCursorAdapter = new CustomListAdapter(this, vocs);
-        mLVCountries.setAdapter(mCursorAdapter);
+        mListAdapter = new CustomListAdapter(this, vocs);
+        mLVWords.setAdapter(mListAdapter);
         Log.v("query", "error: " + vocs.size());
         // An empty category shows the not-found message in place of the list.
         if (vocs.size() == 0) {

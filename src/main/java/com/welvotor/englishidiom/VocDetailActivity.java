@@ -139,7 +139,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
             ab.setDisplayHomeAsUpEnabled(true);
         }//end if
         if (!IdiomLibAppConfig.isPro) {
-            app._loadBanner(this, helper, IdiomLibAppConfig.KEY_ADMOD_BANNER_IDIOM_LIB);
+            app._loadBanner(this, helper, IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
         }//end if
         if (helper.isShowPopup()) {
             int irate = helper.getIntPref("adrate",100);

@@ -34,8 +34,8 @@ public class favoriteActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ActionBar ab;
     BelravelHelper helper;
-    ListView mLVCountries;
-    CustomListAdapter mCursorAdapter;
+    ListView mLVWords;
+    CustomListAdapter mListAdapter;
     TextView tvSearching;
 
     private void onConfigActionBar(){
@@ -54,9 +54,9 @@ public class favoriteActivity extends AppCompatActivity {
         onConfigActionBar();
 
         ab.setDisplayHomeAsUpEnabled(true);
-        mLVCountries = (ListView) findViewById(R.id.lv_words);
+        mLVWords = (ListView) findViewById(R.id.lv_words);
         tvSearching = (TextView) findViewById(R.id.searching);
-        mLVCountries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -104,8 +104,8 @@ public class favoriteActivity extends AppCompatActivity {
 
         // A new list and adapter are built on every resume, which drops any scroll position.
         vocs = model.getLikeVocs();
-        mCursorAdapter = new CustomListAdapter(this, vocs);
-        mLVCountries.setAdapter(mCursorAdapter);
+        mListAdapter = new CustomListAdapter(this, vocs);
+        mLVWords.setAdapter(mListAdapter);
         // An empty favorites list shows a message in place of the list.
         if (vocs.size() == 0) {
             tvSearching.setVisibility(View.VISIBLE);
