@@ -17,9 +17,9 @@ import com.belravel.englishgrammar.R;
  */
 public class TestItemView extends RelativeLayout {
     Context mContext;
-    public TestItemView(Context mContext) {
-        super(mContext);
-        this.mContext = mContext;
+    public TestItemView(Context context) {
+        super(context);
+        this.mContext = context;
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.item_list_test, this, true);
     }
@@ -34,20 +34,20 @@ public class TestItemView extends RelativeLayout {
     public void setTest(int result, String testTitle) {
         ((TextView) findViewById(R.id.testTitle)).setText(testTitle);
 
-        ImageView test_tick = (ImageView) findViewById(R.id.testImg);
+        ImageView test_tick = findViewById(R.id.testImg);
         // A positive result shows the score badge, coloured by grade; otherwise the edit icon is shown
         if(result > 0) {
-            TextView sdf = (TextView) findViewById(R.id.testResult);
-            sdf.setVisibility(VISIBLE);
+            TextView resultView = findViewById(R.id.testResult);
+            resultView.setVisibility(VISIBLE);
             // Grade bands: below 50 bad, 50 to 64 passed, 65 to 84 good, 85 and up wonderful. For
             // example, 70 gets circle_good and 85 gets circle_wonderful.
-            if(result < 50) sdf.setBackgroundResource(R.drawable.circle_bad);
-            else if (result < 65) sdf.setBackgroundResource(R.drawable.circle_passed);
-            else if (result < 85) sdf.setBackgroundResource(R.drawable.circle_good);
-            else sdf.setBackgroundResource(R.drawable.circle_wonderful);
+            if(result < 50) resultView.setBackgroundResource(R.drawable.circle_bad);
+            else if (result < 65) resultView.setBackgroundResource(R.drawable.circle_passed);
+            else if (result < 85) resultView.setBackgroundResource(R.drawable.circle_good);
+            else resultView.setBackgroundResource(R.drawable.circle_wonderful);
             // For example, 72 shows "72%". The String form avoids the resource-id overload of
             // setText.
-            sdf.setText("" + result + "%");
+            resultView.setText("" + result + "%");
             // Both branches set both views' visibility because rows are recycled.
             test_tick.setVisibility(GONE);
         } else {

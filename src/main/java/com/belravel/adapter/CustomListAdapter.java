@@ -40,7 +40,7 @@ public class CustomListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The inflater is made on the first getView and kept for later rows.
 		if(inflater==null) inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -49,12 +49,12 @@ public class CustomListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_list_lesson, null);
 		}
 
-		TextView labelView = (TextView) convertView.findViewById(R.id.label);
+		TextView labelView = convertView.findViewById(R.id.label);
 		// The title is first upper-cased, then parsed as HTML, so tags and entities in titles
 		// render as formatting.
-		labelView.setText(Html.fromHtml(CommonHelper.firstUpperCase(vocs.get(i).getTitle())));
+		labelView.setText(Html.fromHtml(CommonHelper.firstUpperCase(vocs.get(position).getTitle())));
 		
-		((TextView) convertView.findViewById(R.id.vote_text)).setText(Integer.toString(vocs.get(i).getVote()));
+		((TextView) convertView.findViewById(R.id.vote_text)).setText(Integer.toString(vocs.get(position).getVote()));
 		
 		return convertView;
 	}

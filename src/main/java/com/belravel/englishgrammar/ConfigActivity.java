@@ -32,9 +32,9 @@ public class ConfigActivity extends AppCompatActivity {
 		setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
 		getSupportActionBar().setTitle(R.string.config_title);
 
-		number = (Spinner) findViewById(R.id.config_number);
-		category = (Spinner) findViewById(R.id.config_category);
-		level = (Spinner) findViewById(R.id.config_level);
+		number = findViewById(R.id.config_number);
+		category = findViewById(R.id.config_category);
+		level = findViewById(R.id.config_level);
 		numbers = getResources().getStringArray(R.array.config_numbers);
 		categoryIds = getResources().getIntArray(R.array.config_category_ids);
 

@@ -140,11 +140,11 @@ public class DetaiActivity extends AppCompatActivity {
         app = (MyApp) getApplication();
         app.loadFANInterstitialAd();
         app.DICLoadFANInterstitialAd();
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
 
-        adLayout = (LinearLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.adView);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //se dung app thi man hinh ko tu dong tat.
         Intent intent = getIntent();
@@ -158,7 +158,7 @@ public class DetaiActivity extends AppCompatActivity {
             id = mUri.getLastPathSegment();
         }
 
-        webview = (WebViewBase) findViewById(R.id.content);
+        webview = findViewById(R.id.content);
 
         webview.getSettings().setBuiltInZoomControls(true);
         webview.getSettings().setSupportZoom(true);
@@ -237,9 +237,7 @@ public class DetaiActivity extends AppCompatActivity {
         Story story;
         // Throws NumberFormatException unless id is a decimal long, for example when a Uri ends in
         // a non-numeric segment.
-        long l = Long.parseLong(id, 10);
-
-        story = datasource.getStoryById(l);
+        story = datasource.getStoryById(Long.parseLong(id, 10));
         is_voted = story.getIs_voted();
 
         type_id = datasource.getTypesStory(id);
@@ -256,7 +254,7 @@ public class DetaiActivity extends AppCompatActivity {
             if (content.length() > 50) {
                 title = story.getTitle();
                 actionBar.setTitle(title);
-                webview = (WebViewBase) findViewById(R.id.content);
+                webview = findViewById(R.id.content);
                 webview.loadDataWithBaseURL(null,
                         "<html><head> " + "<link href='file:///android_asset/style.css' type='text/css' rel='stylesheet' />"+" <link href='file:///android_asset/grammar.css' type='text/css' rel='stylesheet' />" +
                                 "<script src='file:///android_asset/android.js'></script></head><body>" +
@@ -270,7 +268,7 @@ public class DetaiActivity extends AppCompatActivity {
                 if (helper.isInternetConnected()) {
                     loadStoryInternet();
                 } else {
-                    webview = (WebViewBase) findViewById(R.id.content);
+                    webview = findViewById(R.id.content);
                     webview.loadDataWithBaseURL(null,
                             "<html><head> " + "<link href='file:///android_asset/style.css' type='text/css' rel='stylesheet' />"+ "<link href='file:///android_asset/grammar.css' type='text/css' rel='stylesheet' />" +
                                     "<script src='file:///android_asset/android.js'></script> </head><body>"
@@ -291,14 +289,14 @@ public class DetaiActivity extends AppCompatActivity {
      * is_voted shows the liked icon.
      */
     private void show_update_vote() {
-        TextView t = (TextView) findViewById(R.id.vote_text);
-        t.setText(Integer.toString(vote));
+        TextView voteText = findViewById(R.id.vote_text);
+        voteText.setText(Integer.toString(vote));
 
-        ImageView i = (ImageView) findViewById(R.id.vote_icon);
+        ImageView voteIcon = findViewById(R.id.vote_icon);
         if (is_voted != 0) {
-            i.setImageResource(R.drawable.liked);
+            voteIcon.setImageResource(R.drawable.liked);
         } else {
-            i.setImageResource(R.drawable.like);
+            voteIcon.setImageResource(R.drawable.like);
         }
     }
 
@@ -309,7 +307,7 @@ public class DetaiActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Button refresh_button = (Button) findViewById(R.id.sync_story);
+        Button refresh_button = findViewById(R.id.sync_story);
         if (!internet_helper.isConnected(this)) {
             refresh_button.setClickable(false);
         }
@@ -431,10 +429,9 @@ public class DetaiActivity extends AppCompatActivity {
                 public void onCompleted(Exception e, Response<String> result) {
                     if (result != null) {
                         if (result.getHeaders().code() == 200) {
-                            String fString = result.getResult();
                             // The response body must be a bare integer, the new total. parseInt
                             // throws otherwise.
-                            vote = Integer.parseInt(fString);
+                            vote = Integer.parseInt(result.getResult());
 
                             if (is_voted == 0) {
                                 is_voted = 1;
@@ -489,7 +486,7 @@ public class DetaiActivity extends AppCompatActivity {
 
                 float ratio;
                 ratio = (float) height / old_height;
-                float pos = (float) webview.getScrollY() * ratio;
+                float pos = webview.getScrollY() * ratio;
 
                 webview.scrollTo(0, (int) pos);
 

@@ -84,12 +84,12 @@ public class ListLessonsActivity extends AppCompatActivity {
 		internet_helper = new DownloadWebpageTask();
 
 		setContentView(R.layout.list_stories);
-		toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		toolbar = findViewById(R.id.tool_bar);
 		setSupportActionBar(toolbar);
 		onConfigActionBar();
 		app = (MyApp) getApplication();
-		textView = (TextView) findViewById(R.id.fullscreen_content);
-		adLayout = (LinearLayout) findViewById(R.id.adView);
+		textView = findViewById(R.id.fullscreen_content);
+		adLayout = findViewById(R.id.adView);
 		Intent intent = getIntent();
 		String type = intent.getStringExtra("id");
 		id = type;
@@ -101,7 +101,7 @@ public class ListLessonsActivity extends AppCompatActivity {
 		order = helper.getStringPref("inOrder");
 		
 		ab.setTitle(title);
-		load_more = (Button) findViewById(R.id.sync);
+		load_more = findViewById(R.id.sync);
 		lessons = new ArrayList<Story>();
 		try {
 			datasource = new LessonDataSource(this);
@@ -161,7 +161,7 @@ public class ListLessonsActivity extends AppCompatActivity {
 		// positions from 0.
 		if (is_back || !helper.isInternetConnected()) {
 				textView.setText("");
-				LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+				LinearLayout layout = findViewById(R.id.list_stories);
 				layout.removeAllViews();
 				this.Stories = datasource.getAllStoriesType(type_id,
 						order_string);
@@ -185,7 +185,6 @@ public class ListLessonsActivity extends AppCompatActivity {
 	public void takeTestBk(View w) {
 		Intent intent = new Intent(this, TestActivity.class);
 		int number = helper.getIntPref("testnumber", 10);
-		int cat = helper.getIntPref("category", 0);
 		int level = helper.getIntPref("level", 0);
 		
 		// map the lesson type to a test category
@@ -342,18 +341,18 @@ public class ListLessonsActivity extends AppCompatActivity {
 									// An empty array keeps the current rows. Otherwise rows are
 									// re-read from the database so they follow order_string.
 									if (lent > 0) {
-										LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+										LinearLayout layout = findViewById(R.id.list_stories);
 										layout.removeAllViews();
 										Stories = datasource.getAllStoriesType(type_id, order_string);
 										Log.v("stories", Integer.toString(limit));
 										limit = Stories.size();
 										if (Stories.size() != 0) {
-											int i1 = 0;
+											int pos = 0;
 											for (Story s : Stories) {
-												addRowType(s.getTitle(), i1,
+												addRowType(s.getTitle(), pos,
 														Long.toString(s.getId()),
 														s.getIntroImg(), s);
-												i1++;
+												pos++;
 											}
 										}
 									}
@@ -369,24 +368,24 @@ public class ListLessonsActivity extends AppCompatActivity {
 				});
 	}
 	/**
-	 * The type_id parameter shadows the field and holds the story id. It goes into a hidden
+	 * story_id goes into the row's hidden type_id
 	 * TextView and is read back on click. pos must not exceed the current child count, which is
 	 * why callers clear the layout first.
 	 */
-	private void addRowType(String name, int pos, String type_id, String des, Story story) {
+	private void addRowType(String name, int pos, String story_id, String des, Story story) {
 		int vote = story.getVote();
 		int is_voted = story.getIs_voted();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+		LinearLayout layout = findViewById(R.id.list_stories);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.item_list_lesson, layout, false);
-		TextView label = (TextView) rowView.findViewById(R.id.label);
+		TextView label = rowView.findViewById(R.id.label);
 		label.setText(name);
-		TextView display = (TextView) rowView.findViewById(R.id.type_id);
-		display.setText(type_id);
-		TextView txt_vote = (TextView) rowView.findViewById(R.id.vote_text);
+		TextView display = rowView.findViewById(R.id.type_id);
+		display.setText(story_id);
+		TextView txt_vote = rowView.findViewById(R.id.vote_text);
 		txt_vote.setText(Integer.toString(vote));
 		if(is_voted==1){
-			ImageView img_vote = (ImageView) rowView.findViewById(R.id.vote_icon);
+			ImageView img_vote = rowView.findViewById(R.id.vote_icon);
 			img_vote.setImageResource(R.drawable.ic_action_favorite);
 		}
 		layout.addView(rowView, pos);
@@ -394,13 +393,13 @@ public class ListLessonsActivity extends AppCompatActivity {
             public void onClick(View v) {
             	// Makes onResume rebuild the list from the database after the detail screen.
             	is_back = true;
-            	String typeId = ((TextView) v.findViewById(R.id.type_id))
+            	String storyId = ((TextView) v.findViewById(R.id.type_id))
 						.getText().toString();
 				String title = ((TextView) v.findViewById(R.id.label)).getText()
 						.toString();
 				Intent intent = new Intent(v.getContext(),
 						DetaiActivity.class);
-				intent.putExtra("id", typeId);
+				intent.putExtra("id", storyId);
 				intent.putExtra("title", title); 
 				startActivity(intent);
             }
@@ -496,7 +495,7 @@ public class ListLessonsActivity extends AppCompatActivity {
 		if(internet_helper.isConnected(ListLessonsActivity.this)){
 			performRequest(true);
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+		LinearLayout layout = findViewById(R.id.list_stories);
 		layout.removeAllViews();
 		this.Stories = datasource.getAllStoriesType(type_id, order_string);
 		Log.v("stories", Integer.toString(limit));
@@ -526,7 +525,7 @@ public class ListLessonsActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 	    super.onPause();
-		ScrollView scroll_view = (ScrollView) findViewById(R.id.scroll);
+		ScrollView scroll_view = findViewById(R.id.scroll);
 		scroll = scroll_view.getScrollY();
 		Log.v("scroll", Integer.toString(scroll));
 	}

@@ -56,7 +56,7 @@ public class ListTestActivity extends AppCompatActivity {
 		internet_helper = new DownloadWebpageTask();
 		
 		setContentView(R.layout.content_test);
-		toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		toolbar = findViewById(R.id.tool_bar);
 		app = (MyApp) getApplication();
 		setSupportActionBar(toolbar);
 		onConfigActionBar();
@@ -69,8 +69,7 @@ public class ListTestActivity extends AppCompatActivity {
 		catch (Exception e) {
 		}
 		Intent intent = getIntent();
-		String id2 = intent.getStringExtra("id");
-		id = id2;
+		id = intent.getStringExtra("id");
 		// Missing or empty extras fall back to category "1" and the title "Nouns".
 		if(id==null || id.equals("")){
 			id = "1";
@@ -81,7 +80,7 @@ public class ListTestActivity extends AppCompatActivity {
 			title = "Nouns";
 		}
 		ab.setTitle("Test - "+title);
-		lv = (ListView) findViewById(R.id.listTests);
+		lv = findViewById(R.id.listTests);
 		TypeData cat = new TypeData(id,title);
 		// Starts with page 0. The count is set once the server answers.
 		adapter = new TestListViewAdapter(this, page);
@@ -89,8 +88,8 @@ public class ListTestActivity extends AppCompatActivity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		      @Override
-		        public void onItemClick(AdapterView<?> parent, View arg1,
-		            int pos, long arg3) {
+		        public void onItemClick(AdapterView<?> parent, View view,
+		            int pos, long rowId) {
 		            Intent intent = new Intent(ListTestActivity.this, TestByCatActivity.class);
 		            intent.putExtra("cat_id",id);
 		            // position is the zero-based page index.
@@ -159,7 +158,7 @@ public class ListTestActivity extends AppCompatActivity {
 	}
 	MyApp app;
 	private void _initAds(){
-		adLayout = (LinearLayout) findViewById(R.id.adView);
+		adLayout = findViewById(R.id.adView);
 		if (!AppConfig.IS_PRO) 
 		{
 			app._loadBanner(this, helper);

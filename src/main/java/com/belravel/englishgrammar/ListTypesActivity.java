@@ -80,7 +80,7 @@ public class ListTypesActivity extends AppCompatActivity {
 		toolbar = findViewById(R.id.tool_bar);
 		setSupportActionBar(toolbar);
 		onConfigActionBar();
-		ImageView ivVote = (ImageView) findViewById(R.id.vote_icon);
+		ImageView ivVote = findViewById(R.id.vote_icon);
 		IconicsDrawable voteDrw = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_star)
 				.color(Color.rgb(255, 102, 0)).sizeDp(24);
 		ivVote.setImageDrawable(voteDrw);
@@ -123,9 +123,6 @@ public class ListTypesActivity extends AppCompatActivity {
 			app._reloadFaceBanner();
 			app._loadBanner(this, helper);
 			app.loadAdmobInterstitialAd();
-			int adrate = helper.getIntPref("adrate", 20);
-			Random rnd = new Random();
-			int curr_rate = rnd.nextInt(100);
 		} else {
 			adLayout.setVisibility(View.GONE);
 		}
@@ -147,9 +144,8 @@ public class ListTypesActivity extends AppCompatActivity {
 						// The raw body is cached before parsing, so popup() still sees it even
 						// when the ad settings below fail to parse.
 						helper.setPrefString("promote", result.getResult());
-						String result1 = result.getResult();
 						try {
-							JSONArray line = new JSONArray(result1);
+							JSONArray line = new JSONArray(result.getResult());
 							// Ad settings come from the last array element; an empty array or a
 							// missing key throws JSONException, caught below.
 							JSONObject item = line.getJSONObject(line.length() - 1);
@@ -225,12 +221,12 @@ public class ListTypesActivity extends AppCompatActivity {
 	 * parse as an integer for the icon and background lookups.
 	 */
 	private void addRowType(String label, int _id, String type_id) {
-		LinearLayout insertPoint = (LinearLayout) findViewById(R.id.txtrung);
+		LinearLayout insertPoint = findViewById(R.id.txtrung);
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.row_type, insertPoint, false);
 		((TextView) v.findViewById(R.id.label)).setText(label);
 		((TextView) v.findViewById(R.id.type_id)).setText(type_id);
-		ImageView image = (ImageView) v.findViewById(R.id.icon);
+		ImageView image = v.findViewById(R.id.icon);
 		// 0 means no icon, so the layout's default image stays.
 		int icon_resource = helper.getIconResource(Integer.parseInt(type_id));
 		if (icon_resource != 0)
@@ -241,10 +237,10 @@ public class ListTypesActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// Reads the tapped row's own views, so each row opens its own category at position
 				// 0.
-				String lessonId = ((TextView) v.findViewById(R.id.type_id)).getText().toString();
+				String typeId = ((TextView) v.findViewById(R.id.type_id)).getText().toString();
 				String title = ((TextView) v.findViewById(R.id.label)).getText().toString();
 				Intent i = new Intent(v.getContext(), ListLessonsActivity.class);
-				i.putExtra("id", lessonId);
+				i.putExtra("id", typeId);
 				i.putExtra("title", title);
 				i.putExtra("position", 0);
 				startActivity(i);
@@ -266,7 +262,7 @@ public class ListTypesActivity extends AppCompatActivity {
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setSubmitButtonEnabled(true);
 		try {
-			int count = (int) datasource.getAllLesson().size();
+			int count = datasource.getAllLesson().size();
 			if (count == 0) {
 				searchMenuItem.setVisible(false);
 			} else {
@@ -322,12 +318,12 @@ public class ListTypesActivity extends AppCompatActivity {
 	 * the web page when no app handles market: links.
 	 */
 	private void othersApp(String label, int _id, String type_id) {
-		LinearLayout insertPoint = (LinearLayout) findViewById(R.id.txtrung);
+		LinearLayout insertPoint = findViewById(R.id.txtrung);
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.row_type, insertPoint, false);
 		((TextView) v.findViewById(R.id.label)).setText(label);
 		((TextView) v.findViewById(R.id.type_id)).setText(type_id);
-		ImageView image = (ImageView) v.findViewById(R.id.icon);
+		ImageView image = v.findViewById(R.id.icon);
 		int icon_resource = helper.getIconResource(Integer.parseInt(type_id));
 		if (icon_resource != 0)
 			image.setImageResource(icon_resource);
@@ -387,9 +383,9 @@ public class ListTypesActivity extends AppCompatActivity {
 				dialog.setTitle("Learn More...");
 
 
-				final RelativeLayout toeicLayout = (RelativeLayout) dialog.findViewById(R.id.toeictest);
-				TextView tvTitle = (TextView) toeicLayout.findViewById(R.id.tetext);
-				ImageView ivTitle = (ImageView)toeicLayout.findViewById(R.id.teimage);
+				final RelativeLayout toeicLayout = dialog.findViewById(R.id.toeictest);
+				TextView tvTitle = toeicLayout.findViewById(R.id.tetext);
+				ImageView ivTitle = toeicLayout.findViewById(R.id.teimage);
 				tvTitle.setText(app1_title);
 
 
@@ -421,7 +417,7 @@ public class ListTypesActivity extends AppCompatActivity {
 				});
 
 
-				final RelativeLayout englishgrammar = (RelativeLayout) dialog.findViewById(R.id.englishgrammar);
+				final RelativeLayout englishgrammar = dialog.findViewById(R.id.englishgrammar);
 				// With only one promoted app, the second tile keeps its layout content and opens a
 				// fixed package.
 				if (length >= 2) {
@@ -430,8 +426,8 @@ public class ListTypesActivity extends AppCompatActivity {
 					String app2_image = obj1.getString("image");
 					String app2_title = obj1.getString("title");
 					final JSONArray app2_relatives = obj1.getJSONArray("groups");
-					TextView tvTitle1 = (TextView) englishgrammar.findViewById(R.id.text);
-					ImageView ivTitle1 = (ImageView)englishgrammar.findViewById(R.id.image);
+					TextView tvTitle1 = englishgrammar.findViewById(R.id.text);
+					ImageView ivTitle1 = englishgrammar.findViewById(R.id.image);
 					tvTitle1.setText(app2_title);
 					Ion.with(this)
 							.load("http://promo.example" + app2_image)
@@ -462,16 +458,15 @@ public class ListTypesActivity extends AppCompatActivity {
 				}
 
 				// Install always opens the first promoted package and skips the "groups" lookup.
-				Button dialogButtonInstall = (Button) dialog.findViewById(R.id.dialogButtonInstall);
+				Button dialogButtonInstall = dialog.findViewById(R.id.dialogButtonInstall);
 				dialogButtonInstall.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						String real_app = app1_package;
-						helper.gotoApp(real_app);
+						helper.gotoApp(app1_package);
 
 						dialog.dismiss();
 					}
 				});
-				Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+				Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 				dialogButtonOK.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						// OK closes the activity, and with it the database, before the dialog is
@@ -500,13 +495,13 @@ public class ListTypesActivity extends AppCompatActivity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_layout);
 		dialog.setTitle("Install Learn English by Listening");
-		final RelativeLayout englishgrammar = (RelativeLayout) dialog.findViewById(R.id.englishgrammar);
+		final RelativeLayout englishgrammar = dialog.findViewById(R.id.englishgrammar);
 		englishgrammar.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				helper.gotoApp("com.belravel.englishlistening");
 			}
 		});
-		final RelativeLayout toeicLayout = (RelativeLayout)dialog.findViewById(R.id.toeictest);
+		final RelativeLayout toeicLayout = dialog.findViewById(R.id.toeictest);
 
 		String appil = "com.welvotor.ieltsvocabularies";
 		if (!helper.isAppInstalled(appil)) {
@@ -519,14 +514,14 @@ public class ListTypesActivity extends AppCompatActivity {
 			}
 		});
 
-		Button dialogButtonInstall = (Button) dialog.findViewById(R.id.dialogButtonInstall);
+		Button dialogButtonInstall = dialog.findViewById(R.id.dialogButtonInstall);
 		dialogButtonInstall.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				helper.gotoApp("com.belravel.englishlistening");
 				dialog.dismiss();
 			}
 		});
-		Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
 		dialogButtonOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();

@@ -38,7 +38,7 @@ public class ModelAdapter extends BaseAdapter {
         Story model = arraylist.get(position);
         // A fresh row is inflated on every call; the recycled view passed in is not reused.
         View v = mInflater.inflate(R.layout.item_list_lesson, parent, false);
-        ImageView image = (ImageView) v.findViewById(R.id.icon);
+        ImageView image = v.findViewById(R.id.icon);
         // The image URL is the media host path plus the story's intro image name.
         String url = "http://media.example/android/truyen_ngan/" + model.getIntroImg();
         imageLoader.DisplayImage(url, image);

@@ -189,8 +189,7 @@ public class MyApp extends IdiomLibApp {
         }catch (Exception e){
             return (int) dps;
         }
-        int pixels = (int) (dps * density + 0.5f);
-        return pixels;
+        return (int) (dps * density + 0.5f);
     }
 
     /**
@@ -198,7 +197,7 @@ public class MyApp extends IdiomLibApp {
      * cleared on every call and hidden when the helper says no ads should show.
      */
     public void _loadBanner(final Activity activity, final BelravelHelper helper){
-        final LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adView);
+        final LinearLayout adLayout = activity.findViewById(R.id.adView);
         adLayout.removeAllViews();
         if ( ! helper.isShowAd()){
             adLayout.setVisibility(View.GONE);

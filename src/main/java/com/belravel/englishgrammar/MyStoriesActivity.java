@@ -66,13 +66,13 @@ public class MyStoriesActivity extends AppCompatActivity {
         order = helper.getStringPref("myStoryOrder");
         setContentView(R.layout.list_stories);
         app = (MyApp) getApplication();
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
         ab.setTitle(R.string.favorite_lesson);
 
-        textView = (TextView) findViewById(R.id.fullscreen_content);
-        adLayout = (LinearLayout) findViewById(R.id.adView);
+        textView = findViewById(R.id.fullscreen_content);
+        adLayout = findViewById(R.id.adView);
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
         textView.setText(id);
@@ -119,20 +119,20 @@ public class MyStoriesActivity extends AppCompatActivity {
     }
 
     private void addRowSelectMoreStories(String label, int idx) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+        LinearLayout layout = findViewById(R.id.list_stories);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_list_lesson, layout, false);
-        TextView t1 = (TextView) view.findViewById(R.id.label);
-        t1.setText(label);
+        TextView labelView = view.findViewById(R.id.label);
+        labelView.setText(label);
 
-        ImageView t2 = (ImageView) view.findViewById(R.id.icon);
-        t2.setImageResource(R.mipmap.ic_launcher);
-        ImageView icon = (ImageView) view.findViewById(R.id.vote_icon);
+        ImageView image = view.findViewById(R.id.icon);
+        image.setImageResource(R.mipmap.ic_launcher);
+        ImageView icon = view.findViewById(R.id.vote_icon);
 
         // The placeholder row hides the vote icon and count, and tapping it closes the screen.
         if (label == "No Lesson here, please add.") {
             icon.setVisibility(View.GONE);
-            TextView text = (TextView) view.findViewById(R.id.vote_text);
+            TextView text = view.findViewById(R.id.vote_text);
             text.setVisibility(View.GONE);
         }
         // Add view to list
@@ -148,8 +148,7 @@ public class MyStoriesActivity extends AppCompatActivity {
 
     // button test click
     public void takeTest(View view) {
-        Intent i = new Intent(this, ConfigActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, ConfigActivity.class));
     }
 
     /**
@@ -161,24 +160,24 @@ public class MyStoriesActivity extends AppCompatActivity {
         int vote_number = ls.getVote();
         int is_voted = ls.getIs_voted();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.list_stories);
+        LinearLayout layout = findViewById(R.id.list_stories);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_list_lesson, layout, false);
         // Set Label
-        TextView t1 = (TextView) view.findViewById(R.id.label);
-        t1.setText(lessonLabel);
+        TextView labelView = view.findViewById(R.id.label);
+        labelView.setText(lessonLabel);
 
         // Set Id
-        TextView t3 = (TextView) view.findViewById(R.id.type_id);
-        t3.setText(lid);
+        TextView idView = view.findViewById(R.id.type_id);
+        idView.setText(lid);
 
         // Set Vote number
-        TextView vn = (TextView) view.findViewById(R.id.vote_text);
+        TextView vn = view.findViewById(R.id.vote_text);
         vn.setText(Integer.toString(vote_number));
 
         if (is_voted == 1) {
-            ImageView t5 = (ImageView) view.findViewById(R.id.vote_icon);
-            t5.setImageResource(R.drawable.liked);
+            ImageView voteIcon = view.findViewById(R.id.vote_icon);
+            voteIcon.setImageResource(R.drawable.liked);
         }
         // Add view to list
         layout.addView(view, idx);
@@ -201,7 +200,7 @@ public class MyStoriesActivity extends AppCompatActivity {
         super.onResume();
         // The layout must contain a sync button; it is hidden on every resume. Banners are
         // refreshed only while ads are enabled.
-        Button button = (Button) findViewById(R.id.sync);
+        Button button = findViewById(R.id.sync);
         button.setVisibility(View.GONE);
         if(helper.isShowAd()) app._reloadFaceBanner();
         // rebuilt on every resume, so a lesson unliked in the detail leaves the list

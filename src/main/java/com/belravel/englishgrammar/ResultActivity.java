@@ -66,19 +66,19 @@ public class ResultActivity extends AppCompatActivity {
         app.loadAdmobInterstitialAd();
         helper = new BelravelHelper(this);
         setContentView(R.layout.activity_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         datasource = new LessonDataSource(this);
         datasource.createDatabase();
         datasource.open();
 
-        TextView tvTotal = (TextView) findViewById(R.id.total);
-        TextView tvCorrect = (TextView) findViewById(R.id.correct);
-        TextView tvMistake = (TextView) findViewById(R.id.mistake);
+        TextView tvTotal = findViewById(R.id.total);
+        TextView tvCorrect = findViewById(R.id.correct);
+        TextView tvMistake = findViewById(R.id.mistake);
 
-        tvResult = (TextView) findViewById(R.id.result);
-        TextView tvTestTitle = (TextView) findViewById(R.id.test_title);
+        tvResult = findViewById(R.id.result);
+        TextView tvTestTitle = findViewById(R.id.test_title);
         Intent intent = getIntent();
         // Missing extras default to 1 and 1, which shows 100%.
         int total = intent.getIntExtra("total", 1);
@@ -115,7 +115,7 @@ public class ResultActivity extends AppCompatActivity {
     private void drawTotalTestChart() {
         final List<Tested> testedList = datasource.getTested();
 
-        BarChart chart = (BarChart) findViewById(R.id.chart);
+        BarChart chart = findViewById(R.id.chart);
 
         List<BarEntry> entries = new ArrayList<>();
         int i = 0;
@@ -225,7 +225,7 @@ public class ResultActivity extends AppCompatActivity {
         tvResult.setTextColor(color);
 
         //Create circle progress: DecoView
-        DecoView arcView = (DecoView) findViewById(R.id.dynamicArcView);
+        DecoView arcView = findViewById(R.id.dynamicArcView);
 
         // Grey background track filled to its full range, hidden until the EVENT_SHOW event below.
         SeriesItem seriesItem = new SeriesItem.Builder(Color.argb(255, 218, 218, 218))
@@ -339,7 +339,7 @@ public class ResultActivity extends AppCompatActivity {
      * returns before the text or package changes, then "idiom", then "academic".
      */
     private void setTextAndPackageVocabulary() {
-        TextView learnVocabularyText = (TextView) findViewById(R.id.learnVocabulary);
+        TextView learnVocabularyText = findViewById(R.id.learnVocabulary);
         String t = this.title;
         if (t != null) {
             if (cat_title != null) t = t + " " + this.cat_title;

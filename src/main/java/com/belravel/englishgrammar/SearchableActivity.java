@@ -58,7 +58,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchable);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         onConfigActionBar();
@@ -69,8 +69,8 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
 
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVWords = (ListView) findViewById(R.id.lv_words);
-        tvSearching = (TextView) findViewById(R.id.searching);
+        mLVWords = findViewById(R.id.lv_words);
+        tvSearching = findViewById(R.id.searching);
 
         mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,14 +116,14 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
         getMenuInflater().inflate(R.menu.list_types, menu);
 
         // add the icon to the menu item
-        IconicsDrawable faw_clone = new IconicsDrawable(this)
+        IconicsDrawable searchIcon = new IconicsDrawable(this)
                 .icon(FontAwesome.Icon.faw_search)
                 .color(Color.WHITE)
                 .sizeDp(24);
 
         SearchManager searchManager = (SearchManager) SearchableActivity.this.getSystemService(Context.SEARCH_SERVICE);
         MenuItem item = menu.findItem(R.id.search);
-        item.setIcon(faw_clone);
+        item.setIcon(searchIcon);
         SearchView searchView = (SearchView) item.getActionView();
         // Links the SearchView to this activity's searchable configuration so submitted queries
         // come back as ACTION_SEARCH.
@@ -135,8 +135,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.share:
                 share();
                 break;
@@ -164,10 +163,9 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri uri = CountryContentProvider.CONTENT_URI;
         // The query goes only as selection args with a null selection; how it is matched is up to
         // the provider.
-        return new CursorLoader(getBaseContext(), uri, null, null, new String[]{args.getString("query")}, null);
+        return new CursorLoader(getBaseContext(), CountryContentProvider.CONTENT_URI, null, null, new String[]{args.getString("query")}, null);
     }
 
     @Override
@@ -179,8 +177,7 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
 
 
         while (data.isAfterLast() == false) {
-            Story voc = model.cursorToStory(data);
-            vocs.add(voc);
+            vocs.add(model.cursorToStory(data));
             data.moveToNext();
         }
 
@@ -215,16 +212,15 @@ public class SearchableActivity extends AppCompatActivity implements LoaderManag
         if (mListAdapter != null) {
             // This path keeps the cursor's own order; clicks still index the new vocs passed to
             // the adapter.
-            Cursor cursorAdapter = model.getWords(new String[]{query});
+            Cursor cursor = model.getWords(new String[]{query});
 
-            cursorAdapter.moveToFirst();
+            cursor.moveToFirst();
             vocs = new ArrayList();
-            while (cursorAdapter.isAfterLast() == false) {
-                Story voc = model.cursorToStory(cursorAdapter);
-                vocs.add(voc);
-                cursorAdapter.moveToNext();
+            while (cursor.isAfterLast() == false) {
+                vocs.add(model.cursorToStory(cursor));
+                cursor.moveToNext();
             }
-            cursorAdapter.close();
+            cursor.close();
 
             mListAdapter = new CustomListAdapter(this, vocs);
             mLVWords.setAdapter(mListAdapter);

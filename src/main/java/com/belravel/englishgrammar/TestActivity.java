@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -113,10 +114,10 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         }
 
         
-        TextView res=(TextView) this.findViewById(R.id.result);
+        TextView res=this.findViewById(R.id.result);
         res.setVisibility(View.INVISIBLE);
         
-        TextView start=(TextView) this.findViewById(R.id.start);
+        TextView start=this.findViewById(R.id.start);
         start.setVisibility(View.GONE);
         
         // hide title
@@ -178,13 +179,13 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     		return ;
     	}
     	
-    	TextView res=(TextView) this.findViewById(R.id.result);
+    	TextView res=this.findViewById(R.id.result);
         res.setVisibility(View.INVISIBLE);
         
-        TextView check=(TextView) this.findViewById(R.id.check);
+        TextView check=this.findViewById(R.id.check);
         check.setVisibility(View.VISIBLE);
         
-        LinearLayout ll=(LinearLayout) findViewById(R.id.txtrung);
+        LinearLayout ll=findViewById(R.id.txtrung);
 		ll.removeAllViews();
 		// The answer arrays are rebuilt at the current number_questions, which is the count parsed
 		// last time. The next request asks for that many.
@@ -193,12 +194,12 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         user_answer=new Integer[number_questions];
         getTestOnline();
         
-        TextView start=(TextView) this.findViewById(R.id.start);
+        TextView start=this.findViewById(R.id.start);
         start.setVisibility(View.GONE);
         checked=false;
     }
     public void checkAnsers(View v){
-    	LinearLayout ll=(LinearLayout) findViewById(R.id.txtrung);
+    	LinearLayout ll=findViewById(R.id.txtrung);
     	for(int i=0;i<number_questions;i++){
     		if(user_answer[i]== null){
     			try {
@@ -209,7 +210,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         			View oView= ll.getChildAt(i);
         			p[1]=oView.getTop();
         			oView=null;
-        			ScrollView sview=(ScrollView) findViewById(R.id.scroll);
+        			ScrollView sview=findViewById(R.id.scroll);
         			ObjectAnimator.ofInt(sview, "scrollY",p).setDuration(250).start();
 				} catch (Exception e) {
 				}
@@ -224,7 +225,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     		
     		
     		View v2= ll.getChildAt(i);
-    		LinearLayout anslist=(LinearLayout) v2.findViewById(R.id.answers);
+    		LinearLayout anslist=v2.findViewById(R.id.answers);
     		
     		// init custome TextView
     		int c_count=anslist.getChildCount();
@@ -233,16 +234,16 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     		for(int k=0;k<c_count;k++){
     			v2=anslist.getChildAt(k);
     			
-    			TextView tv_temp=(TextView) v2.findViewById(R.id.answer);
+    			TextView tv_temp=v2.findViewById(R.id.answer);
     			CustomSpanWordUtils.init(tv_temp,this);
     			tv_temp=null;
     		}
     		if(correct_answer[i] == user_answer[i]){
     			v2= ll.getChildAt(i);
-        		anslist=(LinearLayout) v2.findViewById(R.id.answers);
+        		anslist=v2.findViewById(R.id.answers);
         		v2=anslist.getChildAt(correct_answer[i]);
         		
-        		ImageView img=(ImageView) v2.findViewById(R.id.img_result);
+        		ImageView img=v2.findViewById(R.id.img_result);
         		img.setVisibility(View.VISIBLE);
         		
         		correct++;
@@ -251,39 +252,39 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         		// echo correct ,wrong
         		
         		v2= ll.getChildAt(i);
-        		anslist=(LinearLayout) v2.findViewById(R.id.answers);
+        		anslist=v2.findViewById(R.id.answers);
         		ImageView img;
         		// A question whose right answer matched none of its answers has none to mark.
         		if(correct_answer[i] != null){
         			v2=anslist.getChildAt(correct_answer[i]);
         		
-					img=(ImageView) v2.findViewById(R.id.img_result);
+					img=v2.findViewById(R.id.img_result);
 					img.setVisibility(View.VISIBLE);
         		}
         		
         		v2= ll.getChildAt(i);
         		
-        		anslist=(LinearLayout) v2.findViewById(R.id.answers);
+        		anslist=v2.findViewById(R.id.answers);
         		v2=anslist.getChildAt(user_answer[i]);
         		
-        		img=(ImageView) v2.findViewById(R.id.img_result);
+        		img=v2.findViewById(R.id.img_result);
         		img.setImageDrawable(this.getResources().getDrawable(R.drawable.answer_false));
         		img.setVisibility(View.VISIBLE);
         		
         		// report
         		v2= ll.getChildAt(i);
-        		RelativeLayout rl=(RelativeLayout) v2.findViewById(R.id.report);
+        		RelativeLayout rl=v2.findViewById(R.id.report);
         		rl.setVisibility(View.VISIBLE);
         	}
     		// Every parsed index got a value in addRowType, so this unboxing sees false or true.
     		if(explains[i] == true){
     			v2= ll.getChildAt(i);
-    			RelativeLayout rl=(RelativeLayout) v2.findViewById(R.id.wrapExplain);
+    			RelativeLayout rl=v2.findViewById(R.id.wrapExplain);
         		rl.setVisibility(View.VISIBLE);
     		}	
     	}
     	// show correct
-    	TextView res=(TextView) this.findViewById(R.id.result);
+    	TextView res=this.findViewById(R.id.result);
     	
     	NumberFormat nf = NumberFormat.getNumberInstance();
     	nf.setMinimumFractionDigits(2);
@@ -295,10 +296,10 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     	res.setText("Your Score Is: "+nf.format((float) correct/number_questions*10.0f)+" ("+Integer.toString(correct)+"/"+Integer.toString(number_questions)+")");
         res.setVisibility(View.VISIBLE);
         
-        TextView start=(TextView) this.findViewById(R.id.start);
+        TextView start=this.findViewById(R.id.start);
         start.setVisibility(View.VISIBLE);
         
-        TextView check=(TextView) this.findViewById(R.id.check);
+        TextView check=this.findViewById(R.id.check);
         check.setVisibility(View.INVISIBLE);
         
         checked=true;
@@ -316,7 +317,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 		startActivity(intent);
 		this.overridePendingTransition(R.anim.anim_scale_in, R.anim.anim_scale_out);
 		try {
-			ScrollView sview=(ScrollView) this.findViewById(R.id.scroll);
+			ScrollView sview=this.findViewById(R.id.scroll);
 	    	sview.fullScroll(ScrollView.FOCUS_UP);
 	    	sview=null;
 		} catch (Exception e) {
@@ -342,7 +343,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
     	// All sibling rows are cleared first, so only the tapped answer stays highlighted.
     	for(int i=0;i<ll.getChildCount();i++){
     		LinearLayout l=(LinearLayout) ll.getChildAt(i);
-    		l.setBackgroundColor(0);
+    		l.setBackgroundColor(Color.TRANSPARENT);
     	}
     	v.setBackground(helper.getBgResource(9));
     }
@@ -476,38 +477,38 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 	 */
 	private void  addRowType(int index, final String  q_id, String question, String[] answers,String explain,
 			final NodeList articles){
-        LinearLayout ll=(LinearLayout) findViewById(R.id.txtrung);
+        LinearLayout ll=findViewById(R.id.txtrung);
 		LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.question, ll, false);
 
-		TextView txt=(TextView) v.findViewById(R.id.q_id);
+		TextView txt=v.findViewById(R.id.q_id);
 		txt.setText(q_id);
 		txt=null;
-		txt=(TextView) v.findViewById(R.id.question);
+		txt=v.findViewById(R.id.question);
 		txt.setText(Integer.toString(index+1)+". "+question);
 		CustomSpanWordUtils.init(txt,this);
 		
 		explains[index]=false;
 		// show explanation
 		if(explain !=null && !explain.equals("")){
-			txt=(TextView)v.findViewById(R.id.explain);
+			txt=v.findViewById(R.id.explain);
 			txt.setVisibility(View.VISIBLE);
 			txt.setText(Html.fromHtml(explain));
 			CustomSpanWordUtils.init(txt,this);
 			explains[index]=true;
 		}else{
-			txt=(TextView)v.findViewById(R.id.explain);
+			txt=v.findViewById(R.id.explain);
 			txt.setVisibility(View.GONE);
-			txt=(TextView)v.findViewById(R.id.labelExplain);
+			txt=v.findViewById(R.id.labelExplain);
 			txt.setVisibility(View.GONE);
 		}
 		txt=null;
 		// list related articles
-		LinearLayout la=(LinearLayout) v.findViewById(R.id.articles);
+		LinearLayout la=v.findViewById(R.id.articles);
 		int total_article=articles.getLength();
 		// The "related articles" label is hidden when the question lists none.
 		if(total_article<=0){
-			TextView txtLabel=(TextView) v.findViewById(R.id.labelArticle);
+			TextView txtLabel=v.findViewById(R.id.labelArticle);
 			txtLabel.setVisibility(View.GONE);
 		}
 		
@@ -516,7 +517,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 			final String id_article=elArticle.getAttribute("id");
 			final String  article=elArticle.getTextContent();
 			View vArt =vi.inflate(R.layout.row_article,ll,false);
-			TextView tv=(TextView) vArt.findViewById(R.id.label);
+			TextView tv=vArt.findViewById(R.id.label);
 			tv.setText(article);
 			tv=null;
 			la.addView(vArt);
@@ -540,7 +541,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 		// The row is inserted at its question index, so child i of txtrung is question i.
 		// checkAnsers depends on that order.
 		ll.addView(v,index);
-		RelativeLayout rl=(RelativeLayout) v.findViewById(R.id.report);
+		RelativeLayout rl=v.findViewById(R.id.report);
 		rl.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -551,15 +552,15 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 		});
     }
     private  void addRowAnswer(View v ,String txt,int index,final int q_index){
-		LinearLayout ll=(LinearLayout) v.findViewById(R.id.answers);
+		LinearLayout ll=v.findViewById(R.id.answers);
 		LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vA = vi.inflate(R.layout.answer, ll, false);
 		final int answerIndex=index;
-		TextView txtCount=(TextView) vA.findViewById(R.id.answerid);
+		TextView txtCount=vA.findViewById(R.id.answerid);
 		// prefix_answer has nine labels and skips "I". A tenth answer would have no label.
 		txtCount.setText(prefix_answer[index]);
 		txtCount=null;
-		txtCount=(TextView) vA.findViewById(R.id.answer);
+		txtCount=vA.findViewById(R.id.answer);
 		txtCount.setText(txt);
 		txtCount=null;
 		ll.addView(vA,index);
@@ -587,7 +588,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back asks for confirmation only when the test has more than one question. Otherwise it
 		// behaves as usual.
-		if (number_questions>1 && (int) keyCode == KeyEvent.KEYCODE_BACK) {
+		if (number_questions>1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			
 	        new AlertDialog.Builder(this)
 	        .setIcon(R.mipmap.ic_launcher)
@@ -641,7 +642,7 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set prompts.xml to alertdialog builder
         alertDialogBuilder.setView(promptsView);
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
         // set dialog message
         alertDialogBuilder

@@ -156,11 +156,11 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             app.loadAdmobInterstitialAd();
             if (helper.isShowPopup()) {
                 int admob_rate = helper.getIntPref("adrate", 20) + 3;
-                int i = new Random().nextInt(100);
-                if (i <= admob_rate / 3) {
+                int rand = new Random().nextInt(100);
+                if (rand <= admob_rate / 3) {
                     app.showFANInterstitialAd();
                     helper.setNextShowPopup();
-                } else if (i <= admob_rate) {
+                } else if (rand <= admob_rate) {
                     app.showAdmobInterstitialAd(TestByCatActivity.this, helper);
                     helper.setNextShowPopup();
                 }
@@ -188,7 +188,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
 
         ((TextView) findViewById(R.id.result)).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.check)).setVisibility(View.VISIBLE);
-        final LinearLayout txtrung = (LinearLayout) findViewById(R.id.txtrung);
+        final LinearLayout txtrung = findViewById(R.id.txtrung);
         txtrung.removeAllViews(); // Removing all view
         correct_answer = new Integer[number_questions];
         explains = new Boolean[number_questions];
@@ -199,7 +199,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     }
 
     public void checkAnsers(View v) {
-        final LinearLayout txtrung = (LinearLayout) findViewById(R.id.txtrung);
+        final LinearLayout txtrung = findViewById(R.id.txtrung);
         for (int i = 0; i < number_questions; i++) {
             if (user_answer[i] == null) {
 
@@ -217,18 +217,18 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
         for (int i = 0; i < number_questions; i++) {
 
             View questionLayout = txtrung.getChildAt((i));
-            LinearLayout answersLayout = (LinearLayout) (questionLayout
-                    .findViewById(R.id.answers));
+            LinearLayout answersLayout = questionLayout
+                    .findViewById(R.id.answers);
             int n_answers = answersLayout.getChildCount();
             for (int j = 0; j < n_answers; j++) {
                 View row = answersLayout.getChildAt(j);
-                TextView tv = (TextView) row.findViewById(R.id.answer);
+                TextView tv = row.findViewById(R.id.answer);
                 CustomSpanWordUtils.init(tv, this);
             }
 
             if ((correct_answer[i]) == user_answer[i]) {
                 View questionView = txtrung.getChildAt(i);
-                LinearLayout answers = (LinearLayout) questionView.findViewById(R.id.answers);
+                LinearLayout answers = questionView.findViewById(R.id.answers);
                 LinearLayout selectedAnswer = (LinearLayout) answers
                         .getChildAt(correct_answer[i]);
                 ((ImageView) selectedAnswer.findViewById(R.id.img_result)).setVisibility(View.VISIBLE);
@@ -236,16 +236,16 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
 
             } else {
                 View questionView = txtrung.getChildAt(i);
-                LinearLayout answers = (LinearLayout) questionView.findViewById(R.id.answers);
+                LinearLayout answers = questionView.findViewById(R.id.answers);
                 // a question whose right answer matched none of its answers has none to mark
                 if (correct_answer[i] != null) {
-                    ImageView ansAnswer = (ImageView) ((LinearLayout) answers.getChildAt(correct_answer[i]))
+                    ImageView ansAnswer = ((LinearLayout) answers.getChildAt(correct_answer[i]))
                             .findViewById(R.id.img_result);
                     ansAnswer.setVisibility(View.VISIBLE);
                 }
 
 
-                ImageView yourAnswer = (ImageView) ((LinearLayout) answers
+                ImageView yourAnswer = ((LinearLayout) answers
                         .getChildAt(user_answer[i])).findViewById(R.id.img_result);
                 yourAnswer.setImageDrawable(getResources().getDrawable(R.drawable.answer_false));
                 yourAnswer.setVisibility(View.VISIBLE);
@@ -259,12 +259,12 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
                 ((RelativeLayout) questionView.findViewById(R.id.wrapExplain)).setVisibility(View.VISIBLE);
             }
         }
-        TextView tv = (TextView) findViewById(R.id.result);
+        TextView tv = findViewById(R.id.result);
 
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
-        String scoreText = nf.format(((float) correct / ((float) number_questions)) * 10f);
+        String scoreText = nf.format(((float) correct / number_questions) * 10f);
         tv.setText("Your Score Is: " + scoreText + " (" + Integer.toString(correct) + "/"
                 + Integer.toString(number_questions) + ")");
         tv.setVisibility(View.VISIBLE);
@@ -296,11 +296,11 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     private void showInitialAd(int score) {
         if (helper.isShowPopup()) {
             int admob_rate = helper.getIntPref("adrate", 20) + 3;
-            int i = new Random().nextInt(100);
-            if (i <= admob_rate / 2) {
+            int rand = new Random().nextInt(100);
+            if (rand <= admob_rate / 2) {
                 app.showFANInterstitialAd();
                 helper.setNextShowPopup();
-            } else if (i <= admob_rate) {
+            } else if (rand <= admob_rate) {
                 app.showAdmobInterstitialAd(TestByCatActivity.this, helper);
                 helper.setNextShowPopup();
             }
@@ -469,8 +469,8 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
 
         dicDialog.translate(word);
 
-        int i = new Random().nextInt(100);
-        if (helper.isShowPopup() && i < 25) {
+        int rand = new Random().nextInt(100);
+        if (helper.isShowPopup() && rand < 25) {
             app.DICShowFANInterstitialAd();
         }
     }
@@ -486,18 +486,18 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     }
 
     private void addRowType(int index, final String q_id, String question, String[] answers, String explain, NodeList articles) {
-        LinearLayout rg = (LinearLayout) findViewById(R.id.txtrung);
+        LinearLayout txtrung = findViewById(R.id.txtrung);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.question, rg, false);
+        View v = inflater.inflate(R.layout.question, txtrung, false);
         ((TextView) v.findViewById(R.id.q_id)).setText(q_id);
-        TextView q = (TextView) v.findViewById(R.id.question);
+        TextView q = v.findViewById(R.id.question);
         q.setText(Integer.toString(index + 1) + ". " + question);
 
         CustomSpanWordUtils.init(q, this);
 
         explains[index] = false;
         if (explain != null && explain.equals("") == false) {
-            TextView textExplain = (TextView) v.findViewById(R.id.explain);
+            TextView textExplain = v.findViewById(R.id.explain);
             textExplain.setVisibility(View.VISIBLE);
             textExplain.setText(Html.fromHtml(explain));
             CustomSpanWordUtils.init(textExplain, this);
@@ -508,7 +508,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             ((TextView) v.findViewById(R.id.labelExplain)).setVisibility(View.GONE);
         }
 
-        LinearLayout articlesLayout = (LinearLayout) v.findViewById(R.id.articles);
+        LinearLayout articlesLayout = v.findViewById(R.id.articles);
         int n_article = articles.getLength();
         if (n_article <= 0) {
             ((TextView) v.findViewById(R.id.labelArticle)).setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             Element articleElm = (Element)articles.item(i);
             final String articleId = articleElm.getAttribute("id");
             final  String article = articleElm.getTextContent();
-            View articleView = inflater.inflate(R.layout.row_article, rg, false);
+            View articleView = inflater.inflate(R.layout.row_article, txtrung, false);
             ((TextView)articleView.findViewById(R.id.label)).setText(article);
             articlesLayout.addView(articleView);
             articleView.setOnClickListener(new View.OnClickListener() {
@@ -535,7 +535,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
             addRowAnswer(v, answers[i], i, index);
         }
 
-        rg.addView(v, index);
+        txtrung.addView(v, index);
 
         ((RelativeLayout) v.findViewById(R.id.report)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -545,18 +545,18 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
         });
     }
 
-    private void addRowAnswer(View rg, String answer, int index, final int q_index) {
-        LinearLayout rg2 = (LinearLayout) rg.findViewById(R.id.answers);
+    private void addRowAnswer(View questionView, String answer, int index, final int q_index) {
+        LinearLayout answersLayout = questionView.findViewById(R.id.answers);
 
-        View v2 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.answer, rg2, false);
-        ((TextView) v2.findViewById(R.id.answerid)).setText(prefix_answer[index]);
-        TextView answerView = (TextView) v2.findViewById(R.id.answer);
+        View answerRow = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+                R.layout.answer, answersLayout, false);
+        ((TextView) answerRow.findViewById(R.id.answerid)).setText(prefix_answer[index]);
+        TextView answerView = answerRow.findViewById(R.id.answer);
         answerView.setText(answer);
-        rg2.addView(v2, index);
+        answersLayout.addView(answerRow, index);
 
 
-        v2.setOnClickListener(new View.OnClickListener() {
+        answerRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 test(view);
@@ -604,7 +604,7 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
         // set prompts.xml to alertdialog builder
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+        final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
         // set dialog buttons
         alertDialogBuilder
                 .setCancelable(false)
