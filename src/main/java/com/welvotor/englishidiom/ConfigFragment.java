@@ -1,5 +1,6 @@
 package com.welvotor.englishidiom;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -40,9 +41,9 @@ public class ConfigFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_config_idiom_lib, container, false);
-		prefs = getActivity().getSharedPreferences("ielts", 0);
+		prefs = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 
-		EditText waitingTime = (EditText) rootView.findViewById(R.id.waiting_time);
+		EditText waitingTime = rootView.findViewById(R.id.waiting_time);
 		waitingTime.setText(Integer.toString(prefs.getInt("waiting_time", 20)));
 		waitingTime.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -63,7 +64,7 @@ public class ConfigFragment extends Fragment {
 			}
 		});
 
-		CheckBox isRepeat = (CheckBox) rootView.findViewById(R.id.is_repeat);
+		CheckBox isRepeat = rootView.findViewById(R.id.is_repeat);
 		isRepeat.setChecked(prefs.getBoolean("isRepeat", true));
 		isRepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -138,11 +138,11 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
         rootView =  inflater.inflate(R.layout.fragment_voc_detail_idiom_lib, container, false);
 
-        mTvNote = (TextView) rootView.findViewById(R.id.tvNote);
-        mTvClear = (TextView) rootView.findViewById(R.id.tvClear);
+        mTvNote = rootView.findViewById(R.id.tvNote);
+        mTvClear = rootView.findViewById(R.id.tvClear);
 
 
-        mTvNoteNote = (TextView) rootView.findViewById(R.id.noteNote);
+        mTvNoteNote = rootView.findViewById(R.id.noteNote);
         // The note label goes in first; setVoc appends the word, examples and meaning.
         // initSpanClickDictionary must run after setVoc so all of them get spans.
         tvs.add(mTvNoteNote);
@@ -150,13 +150,12 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         rlNoteLbWrap = rootView.findViewById(R.id.noteLbWrap);
         iconSave = rootView.findViewById(R.id.imgSave);
         iconSave.setImageResource(R.drawable.ic_pen);
-        String thePath = BelravelHelper.getFileDir(getActivity()) +"/images/";
-        File dir = new File(thePath);
+        File dir = new File(BelravelHelper.getFileDir(getActivity()) +"/images/");
         if(!dir.exists()) {
             dir.mkdirs();
         }
         // Must be found before setVoc, which hides or shows this label.
-        sentencesLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
+        sentencesLbl = rootView.findViewById(R.id.sentencesLbl);
 
         setVoc();
         initSpanClickDictionary(tvs);
@@ -167,11 +166,11 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
     private void setVoc(){
 
-        TextView tv_voc = (TextView) rootView.findViewById(R.id.voc_en);
+        TextView tv_voc = rootView.findViewById(R.id.voc_en);
         tv_voc.setText(Html.fromHtml(voc.getWord()));
         tvs.add(tv_voc);
 
-        TextView tv_examples = (TextView) rootView.findViewById(R.id.examples);
+        TextView tv_examples = rootView.findViewById(R.id.examples);
         // The example column holds a JSON array of integer ids. Null or blank hides the whole
         // examples section.
         if (voc.getExample()==null || voc.getExample().trim().equals("")){
@@ -192,19 +191,19 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
                 if (ids!=null){
 
                     ids = "("+ids+")";
-                    Cursor cursorCatemap = datasource.getExps(ids);
+                    Cursor cursorExps = datasource.getExps(ids);
 
-                    if (cursorCatemap!=null){
+                    if (cursorExps!=null){
                         // Column 1 of each row is the sentence. Every sentence is followed by two
                         // line breaks and the result is rendered as HTML.
-                        cursorCatemap.moveToFirst();
+                        cursorExps.moveToFirst();
                         StringBuilder sb = new StringBuilder();
-                        while ( !cursorCatemap.isAfterLast() ) {
-                            sb.append( cursorCatemap.getString(1) ) ;
+                        while ( !cursorExps.isAfterLast() ) {
+                            sb.append( cursorExps.getString(1) ) ;
                             sb.append( "<br><br>" ) ;
-                            cursorCatemap.moveToNext();
+                            cursorExps.moveToNext();
                         }
-                        cursorCatemap.close();
+                        cursorExps.close();
                         String exs_ret = sb.toString();
                         // The label is made visible only when at least one row was returned.
                         if (!exs_ret.equals("")){
@@ -224,12 +223,12 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         }
         tvs.add(tv_examples);
 
-        TextView tv_mean = (TextView) rootView.findViewById(R.id.mean);
+        TextView tv_mean = rootView.findViewById(R.id.mean);
         tv_mean.setText(Html.fromHtml( voc.getMean() ) );
         tvs.add(tv_mean);
 
         // play
-        play = (ImageView) rootView.findViewById(R.id.play);
+        play = rootView.findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -312,7 +311,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
 
         // like
-        final ImageView icLike = (ImageView) rootView.findViewById(R.id.ic_like);
+        final ImageView icLike = rootView.findViewById(R.id.ic_like);
 
         if (voc.getLike()==1){
             icLike.setImageResource(R.drawable.ic_action_favorite_idiom);
@@ -446,8 +445,7 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
      */
     public boolean isShowAd(){
         if ( isInternetConnected()==false ) return false;
-        Long current_time = System.currentTimeMillis();
-        return current_time >= getCPreference("lastclickad");
+        return System.currentTimeMillis() >= getCPreference("lastclickad");
     }
 
     public void setPreference(String key, Long value) {

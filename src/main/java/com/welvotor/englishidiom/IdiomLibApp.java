@@ -43,19 +43,19 @@ public class IdiomLibApp extends MultiDexApplication {
         MobileAds.initialize(this);
     }
 
-    public int dpiToPx(float dpi, Context context) {
+    public int dpiToPx(float dp, Context context) {
         try {
             float density = context.getResources().getDisplayMetrics().density;
             // Converts dp to px with rounding, e.g. 55 dp at density 2.75 gives 151.25 + 0.5,
             // truncated to 151.
-            return (int) (dpi * density + 0.5f);
+            return (int) (dp * density + 0.5f);
         } catch (Exception e) {
-            return (int) dpi;
+            return (int) dp;
         }
     }
 
     public void _loadBanner(final Activity act, BelravelHelper helper, String adId) {
-        LinearLayout linear = (LinearLayout)act.findViewById(R.id.adView);
+        LinearLayout linear = act.findViewById(R.id.adView);
         // Emptied first so repeated calls never stack banners. When ads are off, the container is
         // hidden.
         linear.removeAllViews();

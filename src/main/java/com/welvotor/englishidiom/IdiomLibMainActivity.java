@@ -68,7 +68,7 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.idiom_lib_activity_main);
-        this.toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        this.toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
         app = (IdiomLibApp) getApplication();
@@ -92,7 +92,7 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
         // 3 gives adPos 4.
         adPos = helper.getIntPref("scrollCatPos",0)+1;
 
-        GridView gridView = (GridView) findViewById(R.id.listCats);
+        GridView gridView = findViewById(R.id.listCats);
         // Assumes the stored position is a valid index into cats. An empty list or a larger stale
         // index throws here.
         cats.get(helper.getIntPref("scrollCatPos",0)).setIs_selected(true);
@@ -103,7 +103,6 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
-                Cat cat = cats.get(position);
                 // Clears the highlight at the previously stored position before marking the new
                 // one. Only one cat stays selected as long as the stored value matches the last
                 // highlight.
@@ -116,9 +115,7 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
 
                 startActivity(intent);
 
-                int tmpPos = position;
-
-                helper.setIntPref("scrollCatPos",tmpPos);
+                helper.setIntPref("scrollCatPos",position);
             }});
         gridView.smoothScrollToPosition(helper.getIntPref("scrollCatPos",0));
         app._loadBanner(IdiomLibMainActivity.this,helper,IdiomLibAppConfig.KEY_ADMOB_BANNER_IDIOM_LIB);
@@ -178,7 +175,7 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
     }
 
     private void _showRateUs(){
-        ImageView btnRate =(ImageView)findViewById(R.id.rate_app);
+        ImageView btnRate =findViewById(R.id.rate_app);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,8 +342,8 @@ public class IdiomLibMainActivity extends AppCompatActivity implements ActionBar
                                         JSONArray jArrExamples = jObjectidioms.getJSONArray("examples");
                                         int lengthExamples = jArrExamples.length();
                                         if (lengthExamples > 0) {
-                                            for(int len = 0; len < lengthExamples; len++){
-                                                JSONObject objExamples = jArrExamples.getJSONObject(len);
+                                            for(int j = 0; j < lengthExamples; j++){
+                                                JSONObject objExamples = jArrExamples.getJSONObject(j);
                                                 int i_id = objExamples.getInt("id");
                                                 String i_example = objExamples.getString("example");
                                                 // update examples

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,11 +37,11 @@ public class IdiomLibResultActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
         app = (IdiomLibApp)getApplication();
         app.loadAdmobInterstitialAd(this);
-        TextView total = (TextView)findViewById(R.id.total);
-        TextView correct = (TextView)findViewById(R.id.correct);
-        TextView mistake = (TextView)findViewById(R.id.mistake);
-        tvResult = (TextView)findViewById(R.id.result);
-        TextView tvTestTitle = (TextView)findViewById(R.id.test_title);
+        TextView total = findViewById(R.id.total);
+        TextView correct = findViewById(R.id.correct);
+        TextView mistake = findViewById(R.id.mistake);
+        tvResult = findViewById(R.id.result);
+        TextView tvTestTitle = findViewById(R.id.test_title);
 
         Intent intent = getIntent();
         // Missing extras default to 1 of 1, which is 100%.
@@ -53,8 +52,6 @@ public class IdiomLibResultActivity extends AppCompatActivity {
         // The score is rounded to the nearest percent: 7 of 9 gives 77.8, shown as 78. total must
         // be non-zero.
         int iResult = Math.round(Float.valueOf(iCorrect*100f/(iTotal)));
-
-        RelativeLayout resultLayout =(RelativeLayout)findViewById(R.id.resultWrapper);
 
         // Bands: below 50 uses reset_color, 50-64 voc_color, 65-84 reading_color, and 85 and up
         // green_color.
@@ -74,7 +71,7 @@ public class IdiomLibResultActivity extends AppCompatActivity {
         mistake.setText(Integer.toString((iTotal-iCorrect)));
         tvTestTitle.setText(title);
 
-        DecoView decoView = (DecoView) findViewById(R.id.dynamicArcView);
+        DecoView decoView = findViewById(R.id.dynamicArcView);
         // Grey full-range track drawn behind the score arc.
         SeriesItem seriesItem = new SeriesItem.Builder(Color.argb(255, 218, 218, 218))
                 .setRange(0, 100, 100)
@@ -118,10 +115,10 @@ public class IdiomLibResultActivity extends AppCompatActivity {
             // The arc first animates to a random point in [score, 99] and then, 850 ms later,
             // settles back on the score. A score of 70 overshoots to somewhere in 70-99; a score
             // of 100 or more skips the random part.
-            int randomLatency = ceilling > floor ? r.nextInt(ceilling - floor) + floor : iResult;
+            int randomTarget = ceilling > floor ? r.nextInt(ceilling - floor) + floor : iResult;
             // Keeps the overshoot target inside the arc's 0-100 range.
-            if((randomLatency>100)||(randomLatency<0)) randomLatency =iResult;
-            decoView.addEvent(new DecoEvent.Builder(randomLatency)
+            if((randomTarget>100)||(randomTarget<0)) randomTarget =iResult;
+            decoView.addEvent(new DecoEvent.Builder(randomTarget)
                     .setIndex(series1Index)
                     .setDelay(startDelay)
                     .setDuration(600)
@@ -147,9 +144,9 @@ public class IdiomLibResultActivity extends AppCompatActivity {
             // Draws 0 to adrate-1 and shows the ad when the draw is 25 or less. An adrate of 100
             // gives a 26% chance, and anything up to 26 always shows. adrate must be positive,
             // since nextInt throws on 0.
-            int rand = helper.getIntPref("adrate",100);
+            int adRate = helper.getIntPref("adrate",100);
             Random r = new Random();
-            int randnum = r.nextInt(rand);
+            int randnum = r.nextInt(adRate);
             if(randnum<=25) {
                 app.showAdmobInterstitialAd(IdiomLibResultActivity.this,helper);
                 helper.setLongPref("lastclickad",System.currentTimeMillis()+ 20000L);
@@ -171,8 +168,6 @@ public class IdiomLibResultActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }

@@ -58,15 +58,15 @@ public class IdiomLibSearchableActivity extends AppCompatActivity implements Loa
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchable_idiom_lib);
-        this.toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        this.toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
 
         model = new Model(this);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVWords = (ListView)findViewById(R.id.lv_words);
-        tvSearching = (TextView)findViewById(R.id.searching);
+        mLVWords = findViewById(R.id.lv_words);
+        tvSearching = findViewById(R.id.searching);
         mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -75,11 +75,11 @@ public class IdiomLibTestActivity extends Activity {
 
         catId = getIntent().getIntExtra("catId", 0);
 
-        mean = (TextView) findViewById(R.id.qmean);
-        wpmean = (RelativeLayout) findViewById(R.id.wpmean);
-        play = (ImageView) findViewById(R.id.play);
-        next = (ImageView) findViewById(R.id.next);
-        cresult = (TextView) findViewById(R.id.cresult);
+        mean = findViewById(R.id.qmean);
+        wpmean = findViewById(R.id.wpmean);
+        play = findViewById(R.id.play);
+        next = findViewById(R.id.next);
+        cresult = findViewById(R.id.cresult);
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -162,14 +162,14 @@ public class IdiomLibTestActivity extends Activity {
         next.setVisibility(View.GONE);
         cresult.setVisibility(View.GONE);
 
-        rdg = (RadioGroup) findViewById(R.id.answers);
+        rdg = findViewById(R.id.answers);
         rdg.removeAllViews();
 
-        RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.resetAll);
-        RelativeLayout rlayoutF = (RelativeLayout) findViewById(R.id.Finish);
+        RelativeLayout rlayout = findViewById(R.id.resetAll);
+        RelativeLayout rlayoutF = findViewById(R.id.Finish);
 
         play.setVisibility(View.GONE);
-        TextView answerLbl = (TextView) findViewById(R.id.answerLbl);
+        TextView answerLbl = findViewById(R.id.answerLbl);
 
         // An empty list ends the test. If anything was asked in this session the result screen
         // opens; the dialog is shown only when nothing was asked.
@@ -234,7 +234,7 @@ public class IdiomLibTestActivity extends Activity {
 
             mean.setText(Html.fromHtml(BelravelHelper.firstUpperCase(m)));
 
-            TextView result = (TextView) findViewById(R.id.result);
+            TextView result = findViewById(R.id.result);
             result.setText("Your result is: " + correct + "/" + total);
 
             long seed = System.nanoTime();
@@ -276,7 +276,7 @@ public class IdiomLibTestActivity extends Activity {
                             cresult.setText("Wrong Answer!!!");
                             cresult.setTextColor(Color.RED);
                         }
-                        TextView result = (TextView) findViewById(R.id.result);
+                        TextView result = findViewById(R.id.result);
                         result.setText("Your result is: " + correct + "/" + total);
                         // Only the clicked button is locked, so the same wrong option cannot be
                         // counted twice; all options are disabled only on a right pick.
@@ -376,7 +376,7 @@ public class IdiomLibTestActivity extends Activity {
         super.onBackPressed();
     }
 
-    public final void speakText(String mean) {
+    public final void speakText(String text) {
         fileDir = BelravelHelper.getFileDir(this);
         // Audio is cached per id of the right answer, whatever text is passed in.
         audioPath = fileDir + "/" + right.getId() + ".mp3";
@@ -393,7 +393,7 @@ public class IdiomLibTestActivity extends Activity {
         } else {
             // In the query, spaces become '+', newlines become '.' and other reserved characters
             // are escaped.
-            String url = "http://audio.example/get_audios.php?q=" + Uri.encode(mean.replace(' ', '+').replace('\n', '.'), "+");
+            String url = "http://audio.example/get_audios.php?q=" + Uri.encode(text.replace(' ', '+').replace('\n', '.'), "+");
             downloadMp3(url, true);
         }
 

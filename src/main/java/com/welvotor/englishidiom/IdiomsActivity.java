@@ -86,7 +86,7 @@ public class IdiomsActivity extends AppCompatActivity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_idiom_lib);
-		toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		toolbar = findViewById(R.id.tool_bar);
 		setSupportActionBar(toolbar);
 		onConfigActionBar();
 
@@ -115,8 +115,8 @@ public class IdiomsActivity extends AppCompatActivity {
 		navMenuIcons = getResources()
 				.obtainTypedArray(R.array.nav_drawer_icons);
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mDrawerList = findViewById(R.id.list_slidermenu);
 
 		navDrawerItems = new ArrayList<NavDrawerItem>();
 
@@ -243,10 +243,8 @@ public class IdiomsActivity extends AppCompatActivity {
 								helper.setPrefString("promote",
 										result.getResult());
 
-								String rs = result.getResult();
-
 								try {
-									JSONArray arr = new JSONArray(rs);
+									JSONArray arr = new JSONArray(result.getResult());
 									// An empty array makes this getJSONObject(-1), which throws
 									// JSONException, so the stored adrate stays as it was.
 									JSONObject obj = arr.getJSONObject(arr

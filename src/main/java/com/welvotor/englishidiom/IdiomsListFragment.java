@@ -56,7 +56,7 @@ public class IdiomsListFragment extends Fragment {
 		View rootView = inflater.inflate(
 				R.layout.fragment_list_vocs_idiom_lib, container, false);
 
-		listView = (ListView) rootView.findViewById(R.id.list);
+		listView = rootView.findViewById(R.id.list);
 
 		adapter = new CustomListAdapter(getActivity(), vocs);
 		listView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.welvotor.englishidiom;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,12 +96,12 @@ public class IdiomsViewPager extends Fragment {
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_view_voc_idiom_lib, container, false);
-		TextView current = (TextView) rootView.findViewById(R.id.current);
+		TextView current = rootView.findViewById(R.id.current);
 
 		// The label is one-based, so position 0 of 25 shows "1/25".
 		current.setText((position + 1) + "/" + this.size);
 
-		viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+		viewPager = rootView.findViewById(R.id.view_pager);
 
 		mAdapter = new VocsPagerAdapter(activity.getSupportFragmentManager(),
 				vocs);
@@ -111,18 +112,18 @@ public class IdiomsViewPager extends Fragment {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
 			public void onPageSelected(int pos) {
-				TextView current = (TextView) rootView
+				TextView current = rootView
 						.findViewById(R.id.current);
 				current.setText((pos + 1) + "/" + size);
 
@@ -131,8 +132,8 @@ public class IdiomsViewPager extends Fragment {
 
 		});
 
-		sentencesLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
-		prefs = getActivity().getSharedPreferences("ielts", 0);
+		sentencesLbl = rootView.findViewById(R.id.sentencesLbl);
+		prefs = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 
 		rootView.findViewById(R.id.next).setOnClickListener(
 				new View.OnClickListener() {
@@ -159,16 +160,16 @@ public class IdiomsViewPager extends Fragment {
 						// between pages.
 						int waiting_time = prefs.getInt("waiting_time", 20);
 						mInterval = waiting_time * 1000;
-						ImageView i = (ImageView) v;
+						ImageView autoScrollIcon = (ImageView) v;
 						if (!isPlaying) {
 							isPlaying = true;
-							i.setImageResource(R.drawable.ic_pause);
+							autoScrollIcon.setImageResource(R.drawable.ic_pause);
 							// startRepeatingTask calls nextVoc at once, so stepping back one keeps
 							// the first tick on the page already shown.
 							position = position - 1;
 							startRepeatingTask();
 						} else {
-							i.setImageResource(R.drawable.ic_play);
+							autoScrollIcon.setImageResource(R.drawable.ic_play);
 							stopRepeatingTask();
 							isPlaying = false;
 						}
@@ -210,7 +211,7 @@ public class IdiomsViewPager extends Fragment {
 	}
 
 	void stopRepeatingTask() {
-		ImageView auto_scroll_toggle = (ImageView) rootView
+		ImageView auto_scroll_toggle = rootView
 				.findViewById(R.id.auto_scroll);
 		auto_scroll_toggle.setImageResource(R.drawable.ic_play);
 

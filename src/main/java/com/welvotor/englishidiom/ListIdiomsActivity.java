@@ -52,7 +52,7 @@ public class ListIdiomsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_searchable_idiom_lib);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
 
@@ -61,8 +61,8 @@ public class ListIdiomsActivity extends AppCompatActivity {
 
         ab.setDisplayHomeAsUpEnabled(true);
 
-        mLVWords = (ListView) findViewById(R.id.lv_words);
-        tvSearching = (TextView)findViewById(R.id.searching);
+        mLVWords = findViewById(R.id.lv_words);
+        tvSearching = findViewById(R.id.searching);
         mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -93,7 +93,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_detail_idiom_lib);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
         app = (IdiomLibApp)getApplication();app.loadAdmobInterstitialAd(this);
@@ -101,19 +101,19 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
         Intent intent = getIntent();
 
         model = new Model(this);
-        mTvWord = (TextView) findViewById(R.id.tv_word);
-        mTvMean = (TextView) findViewById(R.id.tv_mean);
-        mTvExample = (TextView) findViewById(R.id.tv_example);
-        mTvExpLb = (TextView) findViewById(R.id.ex_label);
-        playAudio = (ImageView) findViewById(R.id.playAudio);
+        mTvWord = findViewById(R.id.tv_word);
+        mTvMean = findViewById(R.id.tv_mean);
+        mTvExample = findViewById(R.id.tv_example);
+        mTvExpLb = findViewById(R.id.ex_label);
+        playAudio = findViewById(R.id.playAudio);
 
-        mTvNote = (TextView) findViewById(R.id.tvNote);
-        mTvClear = (TextView) findViewById(R.id.tvClear);
-        mTvNoteNote = (TextView) findViewById(R.id.noteNote);
-        imgSave = (ImageView) findViewById(R.id.imgSave);
-        mEdNote = (EditText) findViewById(R.id.edNote);
-        scroll = (ScrollView) findViewById(R.id.scr_word_content);
-        rlNoteLbWrap = (RelativeLayout) findViewById(R.id.noteLbWrap);
+        mTvNote = findViewById(R.id.tvNote);
+        mTvClear = findViewById(R.id.tvClear);
+        mTvNoteNote = findViewById(R.id.noteNote);
+        imgSave = findViewById(R.id.imgSave);
+        mEdNote = findViewById(R.id.edNote);
+        scroll = findViewById(R.id.scr_word_content);
+        rlNoteLbWrap = findViewById(R.id.noteLbWrap);
 
         helper = new BelravelHelper(this);
 
@@ -165,7 +165,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // No projection, selection or sort order is given, so the provider's defaults for mUri
         // decide the columns.
         return new CursorLoader(getBaseContext(), mUri, null, null,null, null);
@@ -364,7 +364,7 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
         }//end if
         else {
             // This local shadows the scroll field, though it looks up the same view.
-            ScrollView scroll = (ScrollView) findViewById(R.id.scr_word_content);
+            ScrollView scroll = findViewById(R.id.scr_word_content);
 
             scroll.setVisibility(View.VISIBLE);
             mTvWord.setText("Word not found!");

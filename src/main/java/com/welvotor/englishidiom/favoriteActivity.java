@@ -49,13 +49,13 @@ public class favoriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         model = new Model(this);
         setContentView(R.layout.activity_searchable_idiom_lib);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         onConfigActionBar();
 
         ab.setDisplayHomeAsUpEnabled(true);
-        mLVWords = (ListView) findViewById(R.id.lv_words);
-        tvSearching = (TextView) findViewById(R.id.searching);
+        mLVWords = findViewById(R.id.lv_words);
+        tvSearching = findViewById(R.id.searching);
         mLVWords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

@@ -53,7 +53,7 @@ public class BelravelHelper {
 				.inflate(R.layout.toast, (ViewGroup) activity
 						.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(message);
 
 		Toast toast = new Toast(activity.getApplicationContext());
@@ -72,7 +72,7 @@ public class BelravelHelper {
 				.inflate(R.layout.toast, (ViewGroup) activity
 						.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		TextView text = layout.findViewById(R.id.text);
 		// The Integer unboxes to the int overload of setText, so message must be a string resource
 		// id; null throws.
 		text.setText(message);
@@ -268,7 +268,7 @@ public class BelravelHelper {
 		View layout = inflater
 				.inflate(R.layout.toast, (ViewGroup) activity
 						.findViewById(R.id.toast_layout_root));
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(message);
 		Toast toast = new Toast(activity.getApplicationContext());
 		// No gravity is set, so the toast uses the system default position, unlike toast(), which
@@ -315,7 +315,7 @@ public class BelravelHelper {
 			// setPrefLong. The popup is allowed once the current time reaches the stored value. A
 			// missing key reads as 0, so the popup shows. Storing now + 3600000 holds it back for
 			// an hour.
-			Long next = (Long) getLongPref("lastclickad");
+			Long next = getLongPref("lastclickad");
 			if (now >= next) {
 				return true;
 			}
@@ -337,19 +337,19 @@ public class BelravelHelper {
 		editor.commit();
 	}
 
-	public int getPrefInt(String filename) {
+	public int getPrefInt(String name) {
 		pref = activity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getInt(filename, 0);
+		return pref.getInt(name, 0);
 	}
 
-	public String getprefString(String filename) {
+	public String getprefString(String name) {
 		pref = activity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getString(filename, null);
+		return pref.getString(name, null);
 	}
 
-	public String getprefString(String filename, String defaul_value) {
+	public String getprefString(String name, String defaul_value) {
 		pref = activity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getString(filename, defaul_value);
+		return pref.getString(name, defaul_value);
 	}
 
 	public void setPrefString(String name, String value) {
@@ -359,9 +359,9 @@ public class BelravelHelper {
 		editor.commit();
 	}
 
-	public Long getPrefLong(String filename) {
+	public Long getPrefLong(String name) {
 		pref = activity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getLong(filename, 0);
+		return pref.getLong(name, 0);
 	}
 
 	public void setBooleanPref(String name, boolean value) {
@@ -407,8 +407,7 @@ public class BelravelHelper {
 		} catch (Exception ex) {
 			// Fallback: the EXTERNAL_STORAGE directory if it is a directory, otherwise the
 			// internal files directory.
-			String tmpStr = System.getenv("EXTERNAL_STORAGE");
-			File f = new File(tmpStr);
+			File f = new File(System.getenv("EXTERNAL_STORAGE"));
 			if (f.isDirectory()) {
 				return f.toString();
 			}
@@ -420,14 +419,14 @@ public class BelravelHelper {
 	 * check whether the external storage is mounted.
 	 */
 	public static boolean isExternalStorageWritable() {
-		boolean canRead = false;
+		boolean canWrite = false;
 		// Only MEDIA_MOUNTED counts; a read-only mount reports MEDIA_MOUNTED_READ_ONLY and returns
 		// false.
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			canRead = true;
+			canWrite = true;
 		}
-		return canRead;
+		return canWrite;
 	}
 
 }

@@ -37,9 +37,9 @@ public class CommonHelper {
 		return newWord;
 	}
 
-	public int getPrefInt(String filename) {
+	public int getPrefInt(String name) {
 		pref = context.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getInt(filename, 0);
+		return pref.getInt(name, 0);
 	}
 
 	public void setPrefInt(String name, int value) {
@@ -56,13 +56,13 @@ public class CommonHelper {
 		editor.commit();
 	}
 
-	public String getprefString(String filename) {
+	public String getprefString(String name) {
 		pref = context.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getString(filename, null);
+		return pref.getString(name, null);
 	}
-	public String getprefString(String filename, String default_value) {
+	public String getprefString(String name, String default_value) {
 		pref = context.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getString(filename, default_value);
+		return pref.getString(name, default_value);
 	}
 
 	public void setPrefString(String name, String value) {
@@ -72,9 +72,9 @@ public class CommonHelper {
 		editor.commit();
 	}
 
-	public Long getPrefLong(String filename) {
+	public Long getPrefLong(String name) {
 		pref = context.getSharedPreferences("ielts", Context.MODE_PRIVATE);
-		return pref.getLong(filename, 0);
+		return pref.getLong(name, 0);
 	}
 
 	public void clearPref() {

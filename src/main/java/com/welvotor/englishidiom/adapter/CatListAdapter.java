@@ -21,9 +21,9 @@ public class CatListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<Cat> cats;
 
-	public CatListAdapter(Activity a, ArrayList<Cat> c) {
-		activity = a;
-		cats = c;
+	public CatListAdapter(Activity activity, ArrayList<Cat> cats) {
+		this.activity = activity;
+		this.cats = cats;
 	}
 
 	@Override
@@ -42,12 +42,12 @@ public class CatListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (inflater == null) inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_cat_idiom_lib, parent, false);
 		}
-		Cat cat = cats.get(i);
+		Cat cat = cats.get(position);
 		((TextView) convertView.findViewById(R.id.catTitle)).setText(cat.getTitle());
 		convertView.setBackgroundResource(cat.getIs_selected() ? R.color.colorPrimaryLight : R.color.white);
 		return convertView;

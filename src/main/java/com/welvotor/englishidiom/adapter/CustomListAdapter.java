@@ -26,9 +26,9 @@ public class CustomListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<Voc> vocs;
 
-	public CustomListAdapter(Activity a, ArrayList<Voc> v) {
-		activity = a;
-		vocs = v;
+	public CustomListAdapter(Activity activity, ArrayList<Voc> vocs) {
+		this.activity = activity;
+		this.vocs = vocs;
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class CustomListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (inflater == null) inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_voc_idiom_lib, parent, false);
 		}
-		Voc voc = vocs.get(i);
+		Voc voc = vocs.get(position);
 		((TextView) convertView.findViewById(R.id.tvWord)).setText(Html.fromHtml(voc.getWord()));
 		((TextView) convertView.findViewById(R.id.tvMeaning)).setText(Html.fromHtml(voc.getMean()));
 		convertView.findViewById(R.id.new_label).setVisibility(isNew(voc) ? View.VISIBLE : View.GONE);

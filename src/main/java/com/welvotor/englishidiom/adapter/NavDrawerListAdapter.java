@@ -48,7 +48,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		NavDrawerItem item = navDrawerItems.get(position);
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(item.getIcon());
 		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
-		TextView counter = (TextView) convertView.findViewById(R.id.counter);
+		TextView counter = convertView.findViewById(R.id.counter);
 		if (item.getCounterVisibility()) {
 			counter.setText(item.getCount());
 			counter.setVisibility(View.VISIBLE);
