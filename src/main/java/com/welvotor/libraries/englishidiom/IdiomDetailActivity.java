@@ -73,7 +73,7 @@ public class IdiomDetailActivity extends AppCompatActivity{
         });
     }
     protected void setContentViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.idiomPager);
+        viewPager = findViewById(R.id.idiomPager);
         mAdapter = new IdiomPagerAdapter(getSupportFragmentManager(), mIdiomDetailModel.idioms);
         mAdapter.saveState();
         viewPager.setAdapter(mAdapter);
@@ -91,12 +91,12 @@ public class IdiomDetailActivity extends AppCompatActivity{
                 mIdiomDetailBinding.tvCurrent.setText((position+1) + "/" + mIdiomDetailModel.idioms.size());
             }
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,7 +1,5 @@
 package com.welvotor.libraries.englishidiom;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,19 +70,19 @@ public class IdiomListIdioms extends AppCompatActivity implements IdiomsModelVie
         mIdiomsBiding.lvListIdiomCats.setAdapter(adapter);
         mIdiomsBiding.lvListIdiomCats.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // While searching, the clicked idiom's id is sent. Otherwise the detail screen
                 // gets the category id and the row position.
                 if (mIdiomsViewModel.isSearching) {
                     //Open Idiom Detail search
                     Intent intent = new Intent(IdiomListIdioms.this, IdiomSearchDetailActivity.class);
-                    intent.putExtra("idiomId", idioms.get(i).getId());
+                    intent.putExtra("idiomId", idioms.get(position).getId());
                     startActivity(intent);
                 }else{
                     //Open Idiom Detail
                     Intent intent = new Intent(IdiomListIdioms.this, IdiomDetailActivity.class);
                     intent.putExtra("catId", catId);
-                    intent.putExtra("position", i);
+                    intent.putExtra("position", position);
                     startActivity(intent);
                 }
 
@@ -98,22 +96,20 @@ public class IdiomListIdioms extends AppCompatActivity implements IdiomsModelVie
         // Kept so doSearch and resetMenuItem can change this item after the menu is built.
         syncCatMenuItem = menu.findItem(R.id.sync_idioms);
 
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-
         SearchView searchView = (SearchView) menu.findItem(R.id.search_cat).getActionView();
         searchView.setSubmitButtonEnabled(true);
         searchView.setQueryHint("Search an idiom...");
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                // Filters on every keystroke, not only on submit.
-               doSearch(s);
+               doSearch(newText);
                // Returning false leaves the SearchView's default handling in place.
                return false;
             }

@@ -1,7 +1,5 @@
 package com.welvotor.libraries.englishidiom;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,11 +59,11 @@ public class IdiomMainActivity extends AppCompatActivity implements IdiomCatMode
         mIdiomMainBiding.lvListIdiomCats.setAdapter(adapter);
         mIdiomMainBiding.lvListIdiomCats.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(IdiomMainActivity.this, IdiomListIdioms.class);
                 // IdiomListIdioms reads this extra under the same key and uses category 1 when it
                 // is missing. Both keys must stay identical.
-                intent.putExtra("IdiomCatId", cats.get(i).getId());
+                intent.putExtra("IdiomCatId", cats.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -76,21 +74,20 @@ public class IdiomMainActivity extends AppCompatActivity implements IdiomCatMode
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.idiom_list_cats, menu);
 
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.search_cat).getActionView();
         searchView.setSubmitButtonEnabled(true);
         searchView.setQueryHint("Topic Search...");
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Filters the topics on every keystroke, not only on submit.
-                doSearch(s);
+                doSearch(newText);
                // Returning false leaves the SearchView's default handling in place.
                return false;
             }

@@ -104,7 +104,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
     public void syncCatsFromServer(){
         Ion.with(mContext)
                 .load("http://apps.idiom-sync.example/api/idiom/cats")
-                .setLogging(TAG, 3)
+                .setLogging(TAG, Log.DEBUG)
 
                 .asString()
                 .withResponse()
@@ -172,7 +172,7 @@ public class IdiomCatViewModel extends ViewModel implements IdiomViewModelInterf
                         public void run() {
                             Ion.with(mContext)
                                     .load("http://apps.idiom-sync.example/api/idiom/idioms/"+ String.valueOf(catId))
-                                    .setLogging(TAG, 3)
+                                    .setLogging(TAG, Log.DEBUG)
 
                                     .asString()
                                     .withResponse()

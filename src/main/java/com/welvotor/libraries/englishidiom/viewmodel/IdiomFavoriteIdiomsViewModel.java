@@ -44,11 +44,7 @@ public class IdiomFavoriteIdiomsViewModel extends ViewModel implements IdiomView
         vNoData = new ObservableInt((idioms == null || idioms.size() == 0) ? View.VISIBLE : View.GONE);
     }
     private List<Idiom> _getIdioms(){
-        List<Idiom> idioms;
-
-        idioms =  idiomDao.queryBuilder().where(IdiomDao.Properties.Favorite.eq(1)).build().list();
-
-        return idioms;
+        return idiomDao.queryBuilder().where(IdiomDao.Properties.Favorite.eq(1)).build().list();
     }
     public void resetData(){
         if(this.idioms != null){
@@ -62,8 +58,7 @@ public class IdiomFavoriteIdiomsViewModel extends ViewModel implements IdiomView
     }
     public void setFavorite(final Idiom idiom){
 
-            int w = (idiom.getFavorite()+1)%2;
-            idiom.setFavorite(w);
+            idiom.setFavorite((idiom.getFavorite()+1)%2);
             idiomDao.update(idiom);
             Log.d(TAG, "PreonGetNumVote: "+ idiom);
             SyncVoteServer.setVote(idiom, mContext, new VoteCompleteListener() {

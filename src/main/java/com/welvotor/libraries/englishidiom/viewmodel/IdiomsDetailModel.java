@@ -72,7 +72,7 @@ public class IdiomsDetailModel extends ViewModel implements IdiomViewModelInterf
     public void syncIdiomsFromServer(){
         Ion.with(mContext)
                 .load("http://apps.idiom-sync.example/api/idiom/idioms/"+ catId)
-                .setLogging(TAG, 3)
+                .setLogging(TAG, Log.DEBUG)
 
                 .asString()
                 .withResponse()

@@ -43,7 +43,7 @@ public class IdiomCatAdapter extends BaseAdapter {
         final ItemIdiomCatView itemView = (ItemIdiomCatView) (convertView != null ? convertView : new ItemIdiomCatView(mContext));
         // The listener is rebuilt on every bind, so a recycled row's delete button reports the
         // category now at this position.
-        final View.OnClickListener onclickLike = new View.OnClickListener() {
+        final View.OnClickListener onclickDelete = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This adapter never removes the category from cats itself. Removal and refreshing
@@ -51,7 +51,7 @@ public class IdiomCatAdapter extends BaseAdapter {
                 onItemDelete.onDelteCat(cats.get(position));
             }
         };
-        itemView.findViewById(R.id.btn_delete_note).setOnClickListener(onclickLike);
+        itemView.findViewById(R.id.btn_delete_note).setOnClickListener(onclickDelete);
         itemView.drawView(cats.get(position));
         return itemView;
     }

@@ -21,10 +21,10 @@ public class ItemIdiomCatView extends LinearLayout {
     }
 
     public void drawView(IdiomCat cat) {
-        TextView title = (TextView) findViewById(R.id.catTitle);
+        TextView title = findViewById(R.id.catTitle);
         title.setText(cat.getTitle());
 
-        TextView numberIdiom = (TextView) findViewById(R.id.tvNumberIdiom);
+        TextView numberIdiom = findViewById(R.id.tvNumberIdiom);
         // With numb_idiom 12 this shows "12 Idioms".
         numberIdiom.setText(cat.getNumb_idiom() + " Idioms");
 

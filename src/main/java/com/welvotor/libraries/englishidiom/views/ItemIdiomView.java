@@ -23,11 +23,11 @@ public class ItemIdiomView extends LinearLayout {
     }
 
     public void drawView(Idiom idiom) {
-        TextView idiom_word = (TextView) findViewById(R.id.tvIdiom);
+        TextView idiom_word = findViewById(R.id.tvIdiom);
         idiom_word.setText(idiom.getWord());
 
         // The note line is only shown when the idiom has a note
-        TextView idiom_note = (TextView) findViewById(R.id.tvNote);
+        TextView idiom_note = findViewById(R.id.tvNote);
         // A null or empty note both hide the line. GONE collapses the row instead of leaving a
         // blank gap.
         if(idiom.getNote() != null && !idiom.getNote().isEmpty()){
@@ -47,12 +47,12 @@ public class ItemIdiomView extends LinearLayout {
      * it all.
      */
     public void setLike(Idiom idiom) {
-        TextView number_like = (TextView) findViewById(R.id.tvNumberLike);
+        TextView number_like = findViewById(R.id.tvNumberLike);
         // Building a String keeps the int from going to the setText overload that takes a resource
         // id.
         number_like.setText("" + idiom.getNumb_vote());
 
-        ImageView imgView = (ImageView) findViewById(R.id.imgIdiomFavorite);
+        ImageView imgView = findViewById(R.id.imgIdiomFavorite);
         // Only 1 means favourite. Any other value shows the outline icon.
         if (idiom.getFavorite() == 1) {
             imgView.setImageResource(R.drawable.ic_action_favorite);

@@ -27,8 +27,7 @@ public class MainViewModel extends AndroidViewModel implements IdiomViewModelInt
         // Loads from the DAO only while no idiom is cached; later calls return the cached LiveData
         // and ignore the id.
         if (idiom.getValue() == null) {
-            Idiom idiom = idiomDao.loadByRowId(id);
-            this.idiom.setValue(idiom);
+            this.idiom.setValue(idiomDao.loadByRowId(id));
         }
         return this.idiom;
     }
@@ -43,10 +42,10 @@ public class MainViewModel extends AndroidViewModel implements IdiomViewModelInt
 
     public void updateNote(String note) {
         // Expects getIdiom to have loaded an idiom already.
-        final Idiom i = idiom.getValue();
-        i.setNote(note);
-        idiomDao.update(i);
-        idiom.postValue(i);
+        final Idiom current = idiom.getValue();
+        current.setNote(note);
+        idiomDao.update(current);
+        idiom.postValue(current);
     }
 
     public void setFavorite() {
