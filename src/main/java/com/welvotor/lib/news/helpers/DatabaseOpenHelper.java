@@ -62,12 +62,12 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper {
      * Reads a raw resource as UTF-8 text. If reading fails, the error is printed and the text read
      * so far is returned, possibly empty.
      */
-    private String readTxtFile(int inputStream){
-        InputStream inputStream1 = context.getResources().openRawResource(inputStream);
+    private String readTxtFile(int resId){
+        InputStream inputStream = context.getResources().openRawResource(resId);
         Writer writer = new StringWriter();
         char []buffer = new char[1024];
         try{
-            Reader reader = new BufferedReader(new InputStreamReader(inputStream1,"UTF-8"));
+            Reader reader = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
             int n;
             while ((n=reader.read(buffer)) != -1){
                 writer.write(buffer,0,n);
@@ -78,7 +78,7 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper {
             e.printStackTrace();
         }finally {
             try {
-                inputStream1.close();
+                inputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
             }
@@ -123,17 +123,17 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper {
                     String news_title = newsSource.getString("title");
                     String news_link = newsSource.getString("link");
                     int news_status = newsSource.getInt("status");
-                    NewsSource newsSource1 = new NewsSource();
-                    newsSource1.setId(news_id);
-                    newsSource1.setTitle(news_title);
-                    newsSource1.setLink(news_link);
-                    newsSource1.setStatus(news_status);
+                    NewsSource feed = new NewsSource();
+                    feed.setId(news_id);
+                    feed.setTitle(news_title);
+                    feed.setLink(news_link);
+                    feed.setStatus(news_status);
                     // Links each news source to its parent source id.
-                    newsSource1.setSource_id(source_id);
+                    feed.setSource_id(source_id);
                     if(newsSourceDao.loadByRowId(news_id) == null) {
-                        newsSourceDao.insert(newsSource1);
+                        newsSourceDao.insert(feed);
                     }else{
-                        newsSourceDao.update(newsSource1);
+                        newsSourceDao.update(feed);
                     }
                 }
             }
