@@ -37,7 +37,7 @@ import java.util.List;
 
 import support.Wait;
 
-/** Job 1; its static helpers serve the older idiom library's tests too. */
+/** Its static helpers serve the older idiom library's tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomLibSearchableActivityTest {
     static final String NS = "http://schemas.android.com/apk/res/android";

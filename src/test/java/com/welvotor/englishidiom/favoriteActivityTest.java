@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 6: favoriteActivity and ListIdiomsActivity. */
+/** favoriteActivity and ListIdiomsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class favoriteActivityTest {
 

@@ -69,7 +69,7 @@ public class IdiomDetailFragmentTest {
         assertEquals("Add Note", text(view, R.id.btnEditNote));
 
         view.findViewById(R.id.btnEditNote).performClick();
-        AlertDialog note = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(note).getView()).setText("easy as pie");
         note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +80,7 @@ public class IdiomDetailFragmentTest {
 
         // an empty note clears the page's note
         view.findViewById(R.id.btnEditNote).performClick();
-        note = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        note = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(note).getView()).setText("");
         note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
