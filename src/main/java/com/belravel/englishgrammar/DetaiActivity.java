@@ -154,7 +154,6 @@ public class DetaiActivity extends AppCompatActivity {
         // so ".../lesson/42" gives "42".
         if (id == null) {
             mUri = intent.getData();
-            mUri.getAuthority();
             id = mUri.getLastPathSegment();
         }
 

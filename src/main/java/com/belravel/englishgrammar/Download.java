@@ -55,7 +55,6 @@ public class Download extends AsyncTask<String, Void, String> {
             c = (HttpURLConnection) link.openConnection();
             c.connect();
 
-            Environment.getExternalStorageDirectory().getAbsolutePath();
 
             File dir = getFileDir();
             if (!dir.exists())

@@ -72,7 +72,6 @@ public class ListTypesActivity extends AppCompatActivity {
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		getSystemService(ACTIVITY_SERVICE);
 		app = (MyApp) getApplication();
 		helper = new BelravelHelper(this);
 		super.onCreate(savedInstanceState);

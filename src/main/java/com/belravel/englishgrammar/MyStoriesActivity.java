@@ -58,7 +58,6 @@ public class MyStoriesActivity extends AppCompatActivity {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.getSystemService(ACTIVITY_SERVICE);
         // The helper is created before super.onCreate() because the sort order is read from it.
         // The order may be null when never saved and is passed to the query as is.
         helper = new BelravelHelper(this);

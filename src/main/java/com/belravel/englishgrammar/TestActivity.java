@@ -81,7 +81,6 @@ public class TestActivity extends AppCompatActivity implements TranslateWordList
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
     	
-        getSystemService(Context.ACTIVITY_SERVICE);
         helper=new BelravelHelper(this);
         super.onCreate(savedInstanceState);
         Intent intent=getIntent();

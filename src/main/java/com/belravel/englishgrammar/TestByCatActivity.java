@@ -92,7 +92,6 @@ public class TestByCatActivity extends AppCompatActivity implements TranslateWor
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        getSystemService(Context.ACTIVITY_SERVICE);
 
         helper = new BelravelHelper(this);
 

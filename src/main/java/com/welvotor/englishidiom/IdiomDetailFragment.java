@@ -216,7 +216,6 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
 
                     }
                 }
-                voc.getWord();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -307,7 +307,6 @@ public class IdiomsActivity extends AppCompatActivity {
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
-		item.getItemId();
 
 		return super.onOptionsItemSelected(item);
 	}

@@ -344,7 +344,6 @@ public class VocDetailActivity extends AppCompatActivity implements LoaderManage
                         }//end if
                     }//end if
                 }//end if
-                voc.getWord();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
